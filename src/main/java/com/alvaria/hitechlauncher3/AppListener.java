@@ -17,25 +17,25 @@ public class AppListener extends BroadcastReceiver {
         context = pContext;
         // Set on every broadcast so the writes below have preferences even when no Launcher has
         // set the static field. Mode 0 is private mode.
-        Launcher.sharedPreferences = context.getSharedPreferences("com.alvaria.hitechlauncher3", 0);
+        Launcher.preferences = context.getSharedPreferences("com.alvaria.hitechlauncher3", 0);
 
         // FULLY_REMOVED rather than PACKAGE_REMOVED, so a package being replaced does not enter
         // this branch.
         if (Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(intent.getAction()) ) {
             Log.e(" BroadcastReceiver ", "onReceive called  PACKAGE_REMOVED ");
-            Launcher.sharedPreferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",true).apply();
+            Launcher.preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",true).apply();
             // Without an active Launcher the flag stays true, leaving the change recorded in
             // preferences. It is cleared only right before a refresh.
-            if (Launcher.activeInstance!=null  && Launcher.sharedPreferences!=null && Launcher.sharedPreferences.getBoolean("IS_PACKAGE_ADDED_REMOVED",false)) {
-                Launcher.sharedPreferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
+            if (Launcher.activity!=null  && Launcher.preferences!=null && Launcher.preferences.getBoolean("IS_PACKAGE_ADDED_REMOVED",false)) {
+                Launcher.preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
                 PackageChangeHandler.refreshApps();
             }
 
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             Log.e(" BroadcastReceiver ", "onReceive called PACKAGE_ADDED");
-            Launcher.sharedPreferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",true).apply();
-            if (Launcher.activeInstance!=null  && Launcher.sharedPreferences!=null && Launcher.sharedPreferences.getBoolean("IS_PACKAGE_ADDED_REMOVED",false)) {
-                Launcher.sharedPreferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
+            Launcher.preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",true).apply();
+            if (Launcher.activity!=null  && Launcher.preferences!=null && Launcher.preferences.getBoolean("IS_PACKAGE_ADDED_REMOVED",false)) {
+                Launcher.preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
                 PackageChangeHandler.refreshApps();
             }
         }

@@ -12,19 +12,20 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.alvaria.hitechlauncher3.apps.TileInfo;
 import com.alvaria.hitechlauncher3.apps.TileStore;
 import com.alvaria.hitechlauncher3.customviews.WallPaperView;
+import com.alvaria.hitechlauncher3.dialog.RateUsPopup;
 import com.alvaria.hitechlauncher3.dialog.TermsDialog;
 import com.alvaria.hitechlauncher3.home.HomeFragment;
 import com.alvaria.hitechlauncher3.home.HomePageFragment;
@@ -37,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-public class Launcher extends c {
+public class Launcher extends AppCompatActivity {
     public static int screenWidth;
     public static Context appContext;
     public static Activity activity;
@@ -48,7 +49,7 @@ public class Launcher extends c {
     public static String themeColor;
     public static String statusBarColor;
     public static RelativeLayout overlayLayout;
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
     PageAdapter pagerAdapter;
     public static int cellWidth;
     public static Typeface digitalFont;
@@ -77,16 +78,17 @@ public class Launcher extends c {
                 HomeFragment.airplaneText.setText(appContext.getResources().getString(R.string.airplane) + " : " + LauncherUtils.getAirplaneStatus(appContext));
             }
 
+            // The clock text is rewritten on every run, so it follows the time of day.
+            if (HomeFragment.clockText != null) {
+                HomeFragment.clockText.setText(LauncherUtils.getClockText());
+            }
             // The stored default 32 is above any day of the month, so the first run always fills
-            // in the clock, weekday and date texts. After that, these texts are rewritten only
-            // when the stored day differs from today.
+            // in the weekday and date texts. After that, these two are rewritten only when the
+            // stored day differs from today.
             if (preferences.getInt(HomeScreen.DAY_KEY, 32) != Integer.valueOf(LauncherUtils.getDayOfMonth())) {
                 preferences.edit().putInt(HomeScreen.DAY_KEY, Integer.valueOf(LauncherUtils.getDayOfMonth())).apply();
-                if (HomeFragment.clockText != null) {
-                    HomeFragment.clockText.setText(LauncherUtils.getTime());
-                }
                 if (HomeFragment.weekdayText != null) {
-                    HomeFragment.weekdayText.setText(LauncherUtils.getWeekday());
+                    HomeFragment.weekdayText.setText(LauncherUtils.getWeekdayText());
                 }
                 if (HomeFragment.dateText != null) {
                     HomeFragment.dateText.setText(LauncherUtils.getDayOfMonth());
@@ -152,20 +154,20 @@ public class Launcher extends c {
         pager = (ViewPager) findViewById(R.id.pager);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         pager.setLayoutParams(params);
-        pagerAdapter = new PageAdapter(f());
+        pagerAdapter = new PageAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         // Page 0 is the HomeFragment page, which home and back both return to.
         pager.setCurrentItem(0);
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Page scrolled
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Page selected
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Selecting page 1 hides its bottom bar.
                 if (position == 1) {
                     if (HomePageFragment.bottomBar != null) {
@@ -176,14 +178,14 @@ public class Launcher extends c {
 
             // Scroll state changed
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         wallPaper = (WallPaperView) findViewById(R.id.mainBackGround);
         // Wallpaper type 4 is used until a type is stored.
-        int wallPaperType = preferences.getInt(HomeScreen.WALLPAPER_TYPE_KEY, 4);
+        int wallPaperType = preferences.getInt(HomeScreen.wallpaperPrefKey, 4);
         wallPaper.applyWallPaper(wallPaperType, themeColor);
         applyLanguage();
         setupLauncherDialog();
@@ -213,7 +215,7 @@ public class Launcher extends c {
     private void initAds() {
         preferences.edit().putBoolean("SHOW_ADDS", true).apply();
         if (preferences.getBoolean("SHOW_ADDS", false)) {
-            com.google.android.gms.ads.h.a(this, getString(R.string.ads_app_id));
+            com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.ads_app_id));
             LauncherUtils.loadInterstitialAd(appContext);
         }
     }
@@ -332,9 +334,10 @@ public class Launcher extends c {
         if (!preferences.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
             LauncherUtils.resetTheme(appContext);
             LauncherUtils.applyTheme(appContext, themeColor);
+            showRateUsWhenDue();
         }
-        if (HomeScreen.restartRequired) {
-            HomeScreen.restartRequired = false;
+        if (HomeScreen.wallpaperChanged) {
+            HomeScreen.wallpaperChanged = false;
             restartActivity();
         }
         // The else-if means that when both flags are set, only the language flag is cleared now.
@@ -346,6 +349,20 @@ public class Launcher extends c {
         } else if (preferences.getBoolean("IS_THEME_COLOR_CHANGED", false)) {
             preferences.edit().putBoolean("IS_THEME_COLOR_CHANGED", false).apply();
             restartActivity();
+        }
+    }
+
+    // Each return to the launcher counts; at the target count the rate-us popup shows in the
+    // launcher's dialog layer until the rating is done.
+    private void showRateUsWhenDue() {
+        int running = preferences.getInt("APP_RATER_RUNNING_INDEX", 1) + 1;
+        int target = preferences.getInt("APP_RATER_TARGET_INDEX", 9);
+        LauncherUtils.updateRateCount(running, target, preferences);
+        if (running == target && !preferences.getBoolean("IS_RATING_DONE", false)) {
+            RelativeLayout launcherDialogInner = (RelativeLayout) HomeScreen.launcherDialogLayout.getChildAt(0);
+            launcherDialogInner.removeAllViews();
+            launcherDialogInner.addView(RateUsPopup.createLayout(appContext, preferences, screenWidth, themeColor));
+            HomeScreen.launcherDialogLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -540,14 +557,14 @@ public class Launcher extends c {
         packageCategories.put("com_ucmobile_intl", "uc_browser");
     }
 
-    public static class PageAdapter extends p {
-        public PageAdapter(k fragmentManager) {
+    public static class PageAdapter extends FragmentStatePagerAdapter {
+        public PageAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         // Fragment for the given page
         @Override
-        public f a(int i) {
+        public Fragment getItem(int i) {
             // Only positions 0 and 1 are asked for while the count is 2. Any other position also
             // gets a HomePageFragment.
             switch (i) {
@@ -562,19 +579,19 @@ public class Launcher extends c {
 
         // Destroys a page view
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         // Item position: -2 forces every page to be recreated
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         // Page count
         @Override
-        public int b() {
+        public int getCount() {
             // Raising this needs a matching case in the fragment switch above.
             return 2;
         }
@@ -592,9 +609,9 @@ public class Launcher extends c {
                         case Manifest.permission.READ_CALENDAR:
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                                 // This list must stay the same as calendarLabels in the static
-                                // block, so that granting calendar access adds the same activities
-                                // the category map knows.
-                                LauncherUtils.addPackages(appContext, "com.android.calendar.AllInOneActivity##com.samsung.android.calendar|com.android.calendar.homepage.AllInOneActivity##com.android.calendar|com.android.calendar.AllInOneActivity##com.boxer.calendar|com.android.calendar.AllInOneActivity##com.google.android.calendar|com.android.calendar.AllInOneActivity##com.android.calendar|com.bbk.calendar.Launcher##com.bbk.calendar");
+                                // block, so that granting calendar access opens the same calendar
+                                // the tap that asked for it would have opened.
+                                LauncherUtils.launchApp(appContext, "com.android.calendar.AllInOneActivity##com.samsung.android.calendar|com.android.calendar.homepage.AllInOneActivity##com.android.calendar|com.android.calendar.AllInOneActivity##com.boxer.calendar|com.android.calendar.AllInOneActivity##com.google.android.calendar|com.android.calendar.AllInOneActivity##com.android.calendar|com.bbk.calendar.Launcher##com.bbk.calendar");
                             }
                             break;
                     }

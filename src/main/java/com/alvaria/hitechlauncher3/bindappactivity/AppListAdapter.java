@@ -193,7 +193,7 @@ public class AppListAdapter extends BaseAdapter
 			appName.setTextColor(Color.parseColor("#FFFFFF"));
 			appName.setText(appItem.appInfo.getAppName());
 			appName.setGravity(Gravity.CENTER_VERTICAL);
-			LauncherUtils.styleText(BindAppActivity.appContext, BindAppActivity.screenWidth/26, appName, false);
+			LauncherUtils.applyTextStyle(BindAppActivity.appContext, BindAppActivity.screenWidth/26, appName, false);
 
 			// Tags are keyed by resource ids, so the row carries its component key (activity,
 			// "##", package) and its app name for later lookup.

@@ -179,7 +179,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 					app_text.setY(w-(w/4));
 					app_text.setGravity(Gravity.CENTER);
 					app_text.setPadding(this.containerWidth/60, 0, this.containerWidth/60, 0);
-					LauncherUtils.styleText(this.context, BindAppActivity.screenWidth/30, app_text, false);
+					LauncherUtils.applyTextStyle(this.context, BindAppActivity.screenWidth/30, app_text, false);
 					vv.addView(app_text);
 
 					// These params replace the w by w ones set on the cell when it was created.
@@ -375,8 +375,8 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 			RowTag tag = (RowTag) v.getTag();
 			LauncherUtils.saveBoundApp(context, tag.componentName, tag.appName);
 
-			if(HomeScreen.overlayView != null)
-				HomeScreen.overlayView.setVisibility(View.GONE);
+			if(HomeScreen.launcherDialogLayout != null)
+				HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
 			BindAppActivity.instance.finish();
 			Toast.makeText(context, tag.appName + " "+context.getResources().getString(R.string.changedAppMsg), Toast.LENGTH_SHORT).show();
 		} 
@@ -384,8 +384,8 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 		{
 			BindAppActivity.instance.finish();
 
-			if(HomeScreen.overlayView != null)
-				HomeScreen.overlayView.setVisibility(View.GONE);
+			if(HomeScreen.launcherDialogLayout != null)
+				HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
 import com.alvaria.hitechlauncher3.Launcher;
@@ -16,7 +16,7 @@ import com.alvaria.hitechlauncher3.Launcher;
  * Horizontal indicator: a large central circle with a small circle and a connecting line on each
  * side. It is drawn once into a cached bitmap.
  */
-public class CircleIndicatorView extends aa{
+public class CircleIndicatorView extends AppCompatTextView{
 	
 	Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Bitmap bitmap = null;

@@ -60,7 +60,7 @@ public class AppActionsPopup {
         uninstallTitle.setGravity(Gravity.CENTER);
         decorFrameView.addView(uninstallTitle);
         textSize = frameWidth / 12;
-        LauncherUtils.setTextStyle(context,textSize, uninstallTitle,false);
+        LauncherUtils.applyTextStyle(context,textSize, uninstallTitle,false);
         CornerFrameView cornerFrameUninstall = new CornerFrameView(context, Launcher.themeColor);
         cornerFrameUninstall.setLayoutParams(new RelativeLayout.LayoutParams(actionButtonWidth, actionButtonHeight));
         cornerFrameUninstall.setBackgroundColor(Color.TRANSPARENT);
@@ -81,7 +81,7 @@ public class AppActionsPopup {
         cornerFrameUninstall.addView(uninstallAppText);
         // This size is also reused for the app info label below.
         textSize = frameWidth / 20;
-        LauncherUtils.setTextStyle(context,textSize, uninstallAppText,false);
+        LauncherUtils.applyTextStyle(context,textSize, uninstallAppText,false);
         cornerFrameUninstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class AppActionsPopup {
                 // The flag is written as soon as the uninstall screen is launched, whether or not
                 // the user confirms.
                 Launcher.preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",true).apply();
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class AppActionsPopup {
         appInfo.setTextColor(Color.WHITE);
         appInfo.setGravity(Gravity.CENTER);
         cornerFrameAppinfo.addView(appInfo);
-        LauncherUtils.setTextStyle(context,textSize, appInfo,false);
+        LauncherUtils.applyTextStyle(context,textSize, appInfo,false);
         cornerFrameAppinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,8 +127,8 @@ public class AppActionsPopup {
                 if (packageInfo.length > 1) {
                     openAppDetails(packageInfo[1], context);
                 }
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class AppNotFoundPopup {
         title.setLayoutParams(llParams);
         title.setText(context.getResources().getString(R.string.application_not_found));
         int titleTextSize = frameWidth / 12;
-        LauncherUtils.setTextStyle(context,titleTextSize, title,false);
+        LauncherUtils.applyTextStyle(context,titleTextSize, title,false);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setMaxLines(1);
         title.setY(frameHeight / 20);
@@ -63,7 +63,7 @@ public class AppNotFoundPopup {
         text.setLayoutParams(llParams);
         text.setText(context.getResources().getString(R.string.messageappnotfnd));
         int textSize = frameWidth / 24;
-        LauncherUtils.setTextStyle(context,textSize, text,false);
+        LauncherUtils.applyTextStyle(context,textSize, text,false);
         text.setX((layoutWidth / 40) * 5);
         text.setEllipsize(TextUtils.TruncateAt.END);
         text.setMaxLines(7);
@@ -101,8 +101,8 @@ public class AppNotFoundPopup {
             public void onClick(View v) {
                 // The context must be an Activity, because the intent carries no new-task flag.
                 context.startActivity(new Intent(context, BindAppActivity.class));
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class AppNotFoundPopup {
         llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         appText1.setLayoutParams(llParams);
         appText1.setText(R.string.changeApp);
-        LauncherUtils.setTextStyle(context,textSize, appText1,false);
+        LauncherUtils.applyTextStyle(context,textSize, appText1,false);
         appText1.setEllipsize(TextUtils.TruncateAt.END);
         appText1.setMaxLines(1);
         appText1.setTextColor(Color.WHITE);
@@ -175,7 +175,7 @@ public class AppNotFoundPopup {
             case "gallery":
                 idx = 8;
                 break;
-            case "setting":
+            case "settings":
                 idx = 9;
                 break;
             case "mail":
@@ -245,7 +245,7 @@ public class AppNotFoundPopup {
         llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         appText.setLayoutParams(llParams);
         appText.setText(context.getResources().getString(R.string.installApp));
-        LauncherUtils.setTextStyle(context,textSize, appText,false);
+        LauncherUtils.applyTextStyle(context,textSize, appText,false);
         appText.setTextColor(Color.WHITE);
         appText.setGravity(Gravity.CENTER);
         appText.setBackgroundColor(Color.TRANSPARENT);
@@ -264,8 +264,8 @@ public class AppNotFoundPopup {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + finalPackageNameToInstall)));
                 } catch (Exception e) {}
                 // Hides the popup only while it is showing.
-                if (HomeScreen.popupView != null && HomeScreen.popupView.getVisibility() == View.VISIBLE) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null && HomeScreen.launcherDialogLayout.getVisibility() == View.VISIBLE) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });

@@ -53,7 +53,7 @@ public class RateUsPopup {
         rateUsTitle.setLayoutParams(lParams);
         rateUsTitle.setText(context.getResources().getString(R.string.rateUs));
         titleTextSize = frameWidth / 12;
-        LauncherUtils.setTextStyle(context,titleTextSize,rateUsTitle,false);
+        LauncherUtils.applyTextStyle(context,titleTextSize,rateUsTitle,false);
         rateUsTitle.setX(frameWidth / 6);
         rateUsTitle.setY(frameHeight / 14);
         rateUsTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -68,7 +68,7 @@ public class RateUsPopup {
         // Scales with Launcher.screenWidth rather than layoutWidth, so a narrower layoutWidth does
         // not shrink this text.
         textSize = Launcher.screenWidth / 24;
-        LauncherUtils.setTextStyle(context,textSize, rateText,false);
+        LauncherUtils.applyTextStyle(context,textSize, rateText,false);
         rateText.setX((layoutWidth / 40) * 5);
         rateText.setBackgroundColor(Color.TRANSPARENT);
         // A quarter of the height less half a fortieth: 191 - 13 = 178 for a 765 frame.
@@ -108,8 +108,8 @@ public class RateUsPopup {
                 Toast.makeText(context, context.getResources().getString(R.string.click_star), Toast.LENGTH_SHORT).show();
                 openPlayStore(context);
 
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -138,8 +138,8 @@ public class RateUsPopup {
             @Override
             public void onClick(View v) {
                 openPlayStore(context);
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class RateUsPopup {
         rate.setLayoutParams(llParams);
         rate.setText(context.getResources().getString(R.string.rateUs));
         textSize = Launcher.screenWidth / 24;
-        LauncherUtils.setTextStyle(context,textSize, rate,false);
+        LauncherUtils.applyTextStyle(context,textSize, rate,false);
         rate.setTextColor(Color.WHITE);
         rate.setGravity(Gravity.CENTER);
         rate.setEllipsize(TextUtils.TruncateAt.END);
@@ -170,7 +170,7 @@ public class RateUsPopup {
         remindLater.setLayoutParams(llParams);
         remindLater.setText(context.getResources().getString(R.string.remindLater));
         textSize = Launcher.screenWidth / 24;
-        LauncherUtils.setTextStyle(context,textSize, remindLater,false);
+        LauncherUtils.applyTextStyle(context,textSize, remindLater,false);
         remindLater.setTextColor(Color.WHITE);
         remindLater.setGravity(Gravity.CENTER);
         remindLater.setEllipsize(TextUtils.TruncateAt.END);
@@ -183,8 +183,8 @@ public class RateUsPopup {
             public void onClick(View v) {
                 // Updates the rate count without opening the store.
                 LauncherUtils.updateRateCount(0, 1, pref);
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });

@@ -140,10 +140,10 @@ public class SettingsMenu {
                 // Child 0 of dialogContainer must exist and be a RelativeLayout, or this cast or
                 // the calls after it throw. Its content is replaced with the colors panel before
                 // the container is made visible, so the new panel is in place when it appears.
-                RelativeLayout container = (RelativeLayout) HomeScreen.dialogContainer.getChildAt(0);
+                RelativeLayout container = (RelativeLayout) HomeScreen.settingsDialogLayout.getChildAt(0);
                 container.removeAllViews();
                 container.addView(ColorsPanel.buildColorsPanel(context, Launcher.preferences, Launcher.activity, Launcher.screenWidth, colorcode, "ColorsDialog"));
-                HomeScreen.dialogContainer.setVisibility(View.VISIBLE);
+                HomeScreen.settingsDialogLayout.setVisibility(View.VISIBLE);
             }
         });
         TextView textColor = new TextView(context);
@@ -225,7 +225,7 @@ public class SettingsMenu {
         wallpaperLabel.setLayoutParams(params6);
         // When nothing is stored the index defaults to 4. The number is appended directly after
         // the string with no separator.
-        String Screen = context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperIndexKey, 4);
+        String Screen = context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 4);
         wallpaperLabel.setText(Screen);
         wallpaperLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         wallpaperLabel.setGravity(Gravity.TOP);
@@ -303,8 +303,8 @@ public class SettingsMenu {
                 }
                 // Both outcomes of the toggle hide the popup when one exists. A null popupView is
                 // skipped.
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -415,8 +415,8 @@ public class SettingsMenu {
                 // This activity is started from the application context, not from the context
                 // passed into this method.
                 Launcher.appContext.startActivity(Intent.createChooser(sendIntent, "Share via"));
-                if (HomeScreen.popupView != null) {
-                    HomeScreen.popupView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout != null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });

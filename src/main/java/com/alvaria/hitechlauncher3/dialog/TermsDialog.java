@@ -20,7 +20,7 @@ public class TermsDialog {
 
     /**
      * Builds the terms overlay entirely in code; width is the overlay width in pixels and drives
-     * all sizing. The caller must attach the returned layout and assign HomeScreen.termsDialogView
+     * all sizing. The caller must attach the returned layout and assign HomeScreen.launcherDialogLayout
      * for the continue button to hide it.
      */
     public static RelativeLayout createTermsLayout(Context context, SharedPreferences sp, int width) {
@@ -55,7 +55,7 @@ public class TermsDialog {
         // effect at the next layout pass; the same holds for each llp below.
         llp.setMargins(0, margin * 3, 0, 0);
         appNameTxtv.setText(context.getResources().getString(R.string.alvaria));
-        LauncherUtils.styleTextView(context, width / 14, appNameTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 14, appNameTxtv, false);
         appNameTxtv.setPadding(margin * 2, 0, margin * 2, 0);
         appNameTxtv.setTextColor(Color.parseColor("#FE4D00"));
         wrappingLayout.addView(appNameTxtv);
@@ -66,7 +66,7 @@ public class TermsDialog {
         termsTxtv.setLayoutParams(llp);
         llp.setMargins(0, margin / 2, 0, margin * 2);
         termsTxtv.setText(context.getResources().getString(R.string.terms_and_conditions));
-        LauncherUtils.styleTextView(context, width / 22, termsTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 22, termsTxtv, false);
         termsTxtv.setPadding(margin * 2, 0, margin * 2, 0);
         termsTxtv.setTextColor(Color.WHITE);
         wrappingLayout.addView(termsTxtv);
@@ -79,7 +79,7 @@ public class TermsDialog {
         termsDescriptionTxtv.setText(context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.do_not_fetch_any_contacts));
         // Adds 10 dp, converted to pixels, to each line, then scales by 0.8.
         termsDescriptionTxtv.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()), 0.8f);
-        LauncherUtils.styleTextView(context, width / 25, termsDescriptionTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 25, termsDescriptionTxtv, false);
         termsDescriptionTxtv.setPadding(margin * 2, 0, margin * 2, 0);
         termsDescriptionTxtv.setTextColor(Color.WHITE);
         wrappingLayout.addView(termsDescriptionTxtv);
@@ -97,7 +97,7 @@ public class TermsDialog {
         TextView byContinueText = new TextView(context);
         byContinueText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         byContinueText.setPadding(margin * 2, 0, 0, 0);
-        LauncherUtils.styleTextView(context, width / 25, byContinueText, false);
+        LauncherUtils.applyTextStyle(context, width / 25, byContinueText, false);
         byContinueText.setText(context.getResources().getString(R.string.by_continuing_you_agree));
         byContinueText.setTextColor(Color.WHITE);
         eulaLL.addView(byContinueText);
@@ -108,7 +108,7 @@ public class TermsDialog {
         // The leading space separates this link from the preceding text in the same horizontal
         // row.
         eulaText.setText(" " + context.getResources().getString(R.string.terms_and_conditions));
-        LauncherUtils.styleTextView(context, width / 25, eulaText, false);
+        LauncherUtils.applyTextStyle(context, width / 25, eulaText, false);
         eulaText.setPadding(0, 0, margin * 2, 0);
         eulaText.setTextColor(Color.parseColor("#FE4D00"));
         eulaLL.addView(eulaText);
@@ -139,7 +139,7 @@ public class TermsDialog {
         andTxtv.setPadding(margin * 2, 0, 0, 0);
         // The trailing space separates "and" from the privacy policy link in the same row.
         andTxtv.setText(context.getResources().getString(R.string.and) + " ");
-        LauncherUtils.styleTextView(context, width / 25, andTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 25, andTxtv, false);
         andTxtv.setTextColor(Color.WHITE);
         eulaPrivacyLL.addView(andTxtv);
 
@@ -147,7 +147,7 @@ public class TermsDialog {
         TextView privacyPolicyTxtv = new TextView(context);
         privacyPolicyTxtv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         privacyPolicyTxtv.setText(context.getResources().getString(R.string.privacy_policy));
-        LauncherUtils.styleTextView(context, width / 25, privacyPolicyTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 25, privacyPolicyTxtv, false);
         privacyPolicyTxtv.setPadding(0, 0, margin * 2, 0);
         privacyPolicyTxtv.setTextColor(Color.parseColor("#FE4D00"));
         eulaPrivacyLL.addView(privacyPolicyTxtv);
@@ -181,7 +181,7 @@ public class TermsDialog {
         continueButtonTxtv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         continueButtonTxtv.setText(context.getResources().getString(R.string.continu));
         continueButtonTxtv.setPadding(margin * 3, 0, margin * 3, 0);
-        LauncherUtils.styleTextView(context, width / 25, continueButtonTxtv, false);
+        LauncherUtils.applyTextStyle(context, width / 25, continueButtonTxtv, false);
         continueButtonTxtv.setBackgroundColor(Color.parseColor("#FE4D00"));
         continueButtonTxtv.setTextColor(Color.WHITE);
         continueButtonTxtv.setPadding(margin, margin, margin, margin);
@@ -192,10 +192,10 @@ public class TermsDialog {
         continueButtonTxtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hides whatever HomeScreen.termsDialogView holds rather than termRelativeLayout
+                // Hides whatever HomeScreen.launcherDialogLayout holds rather than termRelativeLayout
                 // itself, then clears the flag; apply() persists asynchronously, so a read right
                 // after sees the new value only in memory.
-                HomeScreen.termsDialogView.setVisibility(View.GONE);
+                HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 sp.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
             }
         });

@@ -10,7 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,10 +47,10 @@ import com.alvaria.hitechlauncher3.weatheractivity.WeatherActivity;
 /**
  * Builds one home page out of absolutely positioned widgets. Most child views live in static
  * fields, so the static applyPreferences and other classes can update them without an instance.
- * Each call to a(...) replaces them, so only the most recently built page is reachable through
+ * Each call to onCreateView(...) replaces them, so only the most recently built page is reachable through
  * them.
  */
-public class HomeFragment extends f{
+public class HomeFragment extends Fragment{
 
     int pageIndex;
 
@@ -59,7 +60,7 @@ public class HomeFragment extends f{
         Bundle args = new Bundle();
         args.putInt("val", index);
         // The "val" key must match the key read back into pageIndex.
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,8 +81,8 @@ public class HomeFragment extends f{
     public static TextView dateText;
 
     @Override
-    public void q(){
-        super.q();
+    public void onResume(){
+        super.onResume();
         // The refresh flag is a one-shot. It is cleared before the preferences are applied, so
         // later calls skip the work until something sets the flag again.
         if(Launcher.preferences.getBoolean(HomeScreen.homeRefreshKey,false)){
@@ -91,16 +92,16 @@ public class HomeFragment extends f{
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The incoming bundle is kept in savedState before the superclass call.
         savedState=savedInstanceState;
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Falls back to page 1 when d() returns null.
-        pageIndex = this.d()!=null?d().getInt("val"):1;
+        pageIndex = this.getArguments()!=null?getArguments().getInt("val"):1;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = new AccentPatternView(Launcher.appContext,Launcher.themeColor);
         // setup the layout parameters for fragment view layout
         RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight);
@@ -155,7 +156,7 @@ public class HomeFragment extends f{
         temperatureText.setX(Launcher.screenWidth/12);
 		temperatureText.setY(Launcher.screenWidth/8);
 		temperatureText.setGravity(Gravity.CENTER);
-        LauncherUtils.styleText(context, Launcher.screenWidth/14, temperatureText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/14, temperatureText, false);
         // The theme colour must be bare hex digits without a leading '#'. Color.parseColor throws
         // IllegalArgumentException for anything it cannot parse.
         temperatureText.setTextColor(Color.parseColor("#"+color));
@@ -224,12 +225,12 @@ public class HomeFragment extends f{
             public void onClick(View view) {
         		// Assumes the first child of overlayContainer is a RelativeLayout. Any other type
         		// there throws ClassCastException on tap.
-        		RelativeLayout settingsContainer = (RelativeLayout)HomeScreen.overlayContainer.getChildAt(0);
+        		RelativeLayout settingsContainer = (RelativeLayout)HomeScreen.launcherDialogLayout.getChildAt(0);
         		// Clearing first keeps repeated taps from stacking several settings panels in the
         		// same container.
         		settingsContainer.removeAllViews();
         		settingsContainer.addView(SettingsMenu.buildSettingsPanel(Launcher.appContext,Launcher.screenWidth,Launcher.usableHeight,Launcher.themeColor));
-        		HomeScreen.overlayContainer.setVisibility(View.VISIBLE);
+        		HomeScreen.launcherDialogLayout.setVisibility(View.VISIBLE);
             }
         });
         settingsBarLayout.addView(setting);
@@ -423,7 +424,7 @@ public class HomeFragment extends f{
 
         // Tile data is bound to the inner tile, which also carries the listeners. The outer
         // container only sizes and positions it.
-        LauncherUtils.bindTile(tile,tileInfo.getLabel(),tileInfo.getPackageName(),tileInfo.getClassName());
+        LauncherUtils.bindTile(tile,tileInfo.getAppName(),tileInfo.getPackageName(),tileInfo.getTileNo());
 
         // set on click and long click listener for the app tile
         tile.setOnClickListener(new TileClickListener());
@@ -455,7 +456,7 @@ public class HomeFragment extends f{
         // The status lines are snapshots taken at build time. Any later change only shows if
         // something sets these static views again.
         wifiText.setText(context.getResources().getString(R.string.wifi)+" : "+ LauncherUtils.getWifiStatus(context));
-        LauncherUtils.styleText(context,Launcher.screenWidth/34, wifiText, false);
+        LauncherUtils.applyTextStyle(context,Launcher.screenWidth/34, wifiText, false);
         wifiText.setTextColor(Color.WHITE);
         statusContainer.addView(wifiText);
 
@@ -469,7 +470,7 @@ public class HomeFragment extends f{
         bluetoothText.setMaxLines(1);
         bluetoothText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
         bluetoothText.setText(context.getResources().getString(R.string.bluetooth)+" : "+ LauncherUtils.getBluetoothStatus(context));
-        LauncherUtils.styleText(context,Launcher.screenWidth/34, bluetoothText, false);
+        LauncherUtils.applyTextStyle(context,Launcher.screenWidth/34, bluetoothText, false);
         bluetoothText.setTextColor(Color.WHITE);
         statusContainer.addView(bluetoothText);
 
@@ -481,9 +482,9 @@ public class HomeFragment extends f{
         airplaneText.setY(Launcher.cellWidth*21/2+Launcher.cellWidth/4);
         airplaneText.setEllipsize(TextUtils.TruncateAt.END);
         airplaneText.setMaxLines(1);
-        airplaneText.setText(context.getResources().getString(R.string.airplane)+" : "+ LauncherUtils.getAirplaneModeStatus(context));
+        airplaneText.setText(context.getResources().getString(R.string.airplane)+" : "+ LauncherUtils.getAirplaneStatus(context));
         airplaneText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
-        LauncherUtils.styleText(context, Launcher.screenWidth/34, airplaneText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/34, airplaneText, false);
         airplaneText.setTextColor(Color.WHITE);
         statusContainer.addView(airplaneText);
 
@@ -522,7 +523,7 @@ public class HomeFragment extends f{
         batteryText.setEllipsize(TextUtils.TruncateAt.END);
         batteryText.setMaxLines(1);
         batteryText.setText(context.getResources().getString(R.string.battery));
-        LauncherUtils.styleText(context, Launcher.screenWidth/30, batteryText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/30, batteryText, false);
         batteryText.setTextColor(Color.parseColor("#"+color));
         batteryWidget.addView(batteryText);
 
@@ -543,7 +544,7 @@ public class HomeFragment extends f{
         }
         batteryStatusText.setGravity(Gravity.CENTER);
         batteryStatusText.setTextColor(Color.WHITE);
-        LauncherUtils.styleText(context, Launcher.screenWidth/34, batteryStatusText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/34, batteryStatusText, false);
         batteryWidget.addView(batteryStatusText);
 
         batteryPercentText = new TextView(context);
@@ -557,7 +558,7 @@ public class HomeFragment extends f{
 		// The cast drops any fractional part, so 57.9 shows as "57%".
 		int batteryLevel = (int) LauncherUtils.getBatteryLevel(Launcher.activity);
 		batteryPercentText.setText(batteryLevel+"%");
-        LauncherUtils.styleText(context, Launcher.screenWidth/17, batteryPercentText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/17, batteryPercentText, false);
         batteryPercentText.setTextColor(Color.WHITE);
         batteryWidget.addView(batteryPercentText);
 
@@ -583,13 +584,13 @@ public class HomeFragment extends f{
                         // On API 23 and above, the calendar opens only if this check returns
                         // PERMISSION_GRANTED. Otherwise the tap ends after the call below, and the
                         // calendar is not opened on that tap.
-                        if (android.support.v4.app.a.a(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                             // The same candidate list is passed on both branches and must be kept
                             // identical. It holds six '|'-separated entries, each made of two
                             // parts joined by '##'.
                             LauncherUtils.launchApp(context,"com.android.calendar.AllInOneActivity##com.samsung.android.calendar|com.android.calendar.homepage.AllInOneActivity##com.android.calendar|com.android.calendar.AllInOneActivity##com.boxer.calendar|com.android.calendar.AllInOneActivity##com.google.android.calendar|com.android.calendar.AllInOneActivity##com.android.calendar|com.bbk.calendar.Launcher##com.bbk.calendar");
                         } else {
-                            android.support.v4.app.a.a(Launcher.activity, new String[]{Manifest.permission.READ_CALENDAR}, 23);
+                            ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_CALENDAR}, 23);
                         }
                     } else {
                         LauncherUtils.launchApp(context,"com.android.calendar.AllInOneActivity##com.samsung.android.calendar|com.android.calendar.homepage.AllInOneActivity##com.android.calendar|com.android.calendar.AllInOneActivity##com.boxer.calendar|com.android.calendar.AllInOneActivity##com.google.android.calendar|com.android.calendar.AllInOneActivity##com.android.calendar|com.bbk.calendar.Launcher##com.bbk.calendar");
@@ -609,7 +610,7 @@ public class HomeFragment extends f{
         clockText.setText(LauncherUtils.getClockText());
         clockText.setEllipsize(TextUtils.TruncateAt.END);
         clockText.setMaxLines(1);
-        LauncherUtils.styleText(context, Launcher.screenWidth/22, clockText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/22, clockText, false);
         clockText.setTextColor(Color.WHITE);
         clockWidget.addView(clockText);
 
@@ -622,7 +623,7 @@ public class HomeFragment extends f{
         weekdayText.setY(calendarWidth/20*7);
         weekdayText.setGravity(Gravity.CENTER);
         weekdayText.setText(LauncherUtils.getWeekdayText());
-        LauncherUtils.styleText(context, Launcher.screenWidth/28, weekdayText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/28, weekdayText, false);
         weekdayText.setEllipsize(TextUtils.TruncateAt.END);
         weekdayText.setMaxLines(1);
         weekdayText.setTextColor(Color.WHITE);
@@ -633,8 +634,8 @@ public class HomeFragment extends f{
         dateText.setLayoutParams(dateTextParams);
         dateText.setY(Launcher.cellWidth*9);
         dateText.setGravity(Gravity.CENTER);
-        dateText.setText(LauncherUtils.getDateText());
-        LauncherUtils.styleText(context,Launcher.screenWidth/13, dateText, false);
+        dateText.setText(LauncherUtils.getDayOfMonth());
+        LauncherUtils.applyTextStyle(context,Launcher.screenWidth/13, dateText, false);
         dateText.setEllipsize(TextUtils.TruncateAt.END);
         dateText.setMaxLines(1);
         dateText.setTextColor(Color.WHITE);
@@ -670,7 +671,7 @@ public class HomeFragment extends f{
         searchQueryInfo.setGravity(Gravity.CENTER);
         // The label takes the full box width with wrapped height, and the hint is offset within
         // the same container.
-        LauncherUtils.styleText(context, width/4, searchQueryInfo, false);
+        LauncherUtils.applyTextStyle(context, width/4, searchQueryInfo, false);
         searchQueryInfo.setTextColor(Color.WHITE);
         searchContainer.addView(searchQueryInfo);
 
@@ -683,7 +684,7 @@ public class HomeFragment extends f{
         searchHintInfo.setMaxLines(1);
 		searchHintInfo.setY(Launcher.usableHeight/4-Launcher.usableHeight/7-Launcher.cellWidth);
         searchHintInfo.setGravity(Gravity.CENTER );
-        LauncherUtils.styleText(context, Launcher.screenWidth/21, searchHintInfo, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/21, searchHintInfo, false);
         searchHintInfo.setTextColor(Color.parseColor("#"+color));
         searchContainer.addView(searchHintInfo);
         return searchContainer;
@@ -715,7 +716,7 @@ public class HomeFragment extends f{
         bottomText.setGravity(Gravity.BOTTOM|Gravity.CENTER);
         bottomText.setEllipsize(TextUtils.TruncateAt.END);
         bottomText.setMaxLines(1);
-        LauncherUtils.styleText(context, Launcher.screenWidth/31, bottomText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/31, bottomText, false);
         bottomText.setTextColor(Color.parseColor("#"+color));
         titleBarLayout.addView(bottomText);
 
@@ -728,7 +729,7 @@ public class HomeFragment extends f{
         topText.setGravity(Gravity.TOP|Gravity.CENTER);
 		topText.setEllipsize(TextUtils.TruncateAt.END);
         topText.setMaxLines(1);
-        LauncherUtils.styleText(context, Launcher.screenWidth/32, topText, false);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/32, topText, false);
         topText.setTextColor(Color.parseColor("#"+color));
         titleBarLayout.addView(topText);
 
@@ -760,14 +761,14 @@ public class HomeFragment extends f{
     }
 
     /**
-     * Precondition: a(...) must already have built topText, bottomText and temperatureText,
+     * Precondition: onCreateView(...) must already have built topText, bottomText and temperatureText,
      * because they are dereferenced without checks. Called earlier, the static fields are still
      * null and this throws. Only the views from the latest build are updated.
      */
     public static void applyPreferences(SharedPreferences preferences){
         // get the top and bottom texts from the preferences
-        String topStringPref = preferences.getString(HomeScreen.topTextKey, HomeScreen.defaultTopText);
-        String bottomStringPref = preferences.getString(HomeScreen.bottomTextKey, HomeScreen.defaultBottomText);
+        String topStringPref = preferences.getString(HomeScreen.weatherCityKey, HomeScreen.defaultWeatherCity);
+        String bottomStringPref = preferences.getString(HomeScreen.weatherDescriptionKey, HomeScreen.defaultWeatherDescription);
 
         // get the temperature scale and temperature from preferences
         String metric = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
@@ -783,7 +784,7 @@ public class HomeFragment extends f{
             String temperatureValue = temp+"\u00B0"+metric;
             temperatureText.setText(temperatureValue);
         }else{
-            String temperatureValue = LauncherUtils.convertTemperature(temp)+"\u00B0"+metric;
+            String temperatureValue = LauncherUtils.celsiusToFahrenheit(temp)+"\u00B0"+metric;
             temperatureText.setText(temperatureValue);
         }
     }

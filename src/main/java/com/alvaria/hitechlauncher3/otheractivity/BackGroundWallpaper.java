@@ -65,7 +65,7 @@ public class BackGroundWallpaper extends Activity {
             getWindow().setStatusBarColor(Color.parseColor("#000000"));
         }
         setContentView(buildLayout());
-        LauncherUtils.configureActivity(activity);
+        LauncherUtils.setupWindow(activity);
     }
 
     /**
@@ -137,8 +137,8 @@ public class BackGroundWallpaper extends Activity {
                 HomeScreen.wallpaperChanged=true;
                 // backgroundView is static and may not exist yet; the null check keeps the tap
                 // from throwing in that case.
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 // Closes the picker as soon as the choice is saved.
                 finish();
@@ -180,8 +180,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,2).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -227,8 +227,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,3).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -262,8 +262,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,4).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -309,8 +309,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,5).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -344,8 +344,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,6).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -393,8 +393,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,7).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -428,8 +428,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,8).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -474,8 +474,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,9).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -509,8 +509,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,10).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }
@@ -558,8 +558,8 @@ public class BackGroundWallpaper extends Activity {
             public void onClick(View view) {
                 prefs.edit().putInt(HomeScreen.wallpaperPrefKey,11).apply();
                 HomeScreen.wallpaperChanged=true;
-                if (HomeScreen.backgroundView!=null) {
-                    HomeScreen.backgroundView.setVisibility(View.GONE);
+                if (HomeScreen.launcherDialogLayout!=null) {
+                    HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
                 }
                 finish();
             }

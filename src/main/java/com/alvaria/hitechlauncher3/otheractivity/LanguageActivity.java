@@ -92,7 +92,7 @@ public class LanguageActivity extends Activity {
                 applyLanguage(languageCodes[position], preferences);
             }
         });
-        LauncherUtils.setupActivity(activity);
+        LauncherUtils.setupWindow(activity);
     }
 
     /**

@@ -226,7 +226,7 @@ public class CitySearchPanel {
             public void onClick(View v) {
                 // Yes applies the JSON kept from the last city check and closes the popup.
                 WeatherActivity.applyWeatherJsonWithCity(WeatherActivity.preferences, WeatherActivity.lastCityJson);
-                HomeScreen.popupLayout.setVisibility(View.GONE);
+                HomeScreen.weatherDialogLayout.setVisibility(View.GONE);
             }
         });
 

@@ -74,8 +74,8 @@ class UnitSelectionPanel {
         }
         // Initial state comes from the stored unit, compared case-insensitively. It is set before
         // the listener is attached, so opening the panel stores nothing.
-        if ("C".equalsIgnoreCase(WeatherActivity.preferences.getString(HomeScreen.TEMPERATURE_UNIT,
-                HomeScreen.DEFAULT_TEMPERATURE_UNIT))) {
+        if ("C".equalsIgnoreCase(WeatherActivity.preferences.getString(HomeScreen.temperatureUnitKey,
+                HomeScreen.defaultTemperatureUnit))) {
             celsiusButton.setChecked(true);
         } else {
             celsiusButton.setChecked(false);
@@ -99,14 +99,14 @@ class UnitSelectionPanel {
                     } else {
                         unitSetting = "F";
                     }
-                    WeatherActivity.unitValue.setText(context.getResources().getString(R.string.celsius));
-                    WeatherActivity.preferences.edit().putString(HomeScreen.TEMPERATURE_UNIT, unitSetting).apply();
-                    WeatherActivity.preferences.edit().putBoolean(HomeScreen.IS_TEMPERATURE_UNIT_CHANGED, true).apply();
+                    WeatherActivity.unitText.setText(context.getResources().getString("C".equals(unitSetting) ? R.string.celsius : R.string.fahrenheit));
+                    WeatherActivity.preferences.edit().putString(HomeScreen.temperatureUnitKey, unitSetting).apply();
+                    WeatherActivity.preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                     WeatherActivity.refreshTemperatureText(WeatherActivity.preferences);
-                    HomeScreen.popupLayout.setVisibility(View.GONE);
+                    HomeScreen.weatherDialogLayout.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
-                    HomeScreen.popupLayout.setVisibility(View.GONE);
+                    HomeScreen.weatherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -120,8 +120,8 @@ class UnitSelectionPanel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fahrenheitButton.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }
-        if ("F".equalsIgnoreCase(WeatherActivity.preferences.getString(HomeScreen.TEMPERATURE_UNIT,
-                HomeScreen.DEFAULT_TEMPERATURE_UNIT))) {
+        if ("F".equalsIgnoreCase(WeatherActivity.preferences.getString(HomeScreen.temperatureUnitKey,
+                HomeScreen.defaultTemperatureUnit))) {
             fahrenheitButton.setChecked(true);
         } else {
             fahrenheitButton.setChecked(false);
@@ -140,14 +140,14 @@ class UnitSelectionPanel {
                     } else {
                         unitSetting = "C";
                     }
-                    WeatherActivity.unitValue.setText(context.getResources().getString(R.string.fahrenheit));
-                    WeatherActivity.preferences.edit().putString(HomeScreen.TEMPERATURE_UNIT, unitSetting).apply();
-                    WeatherActivity.preferences.edit().putBoolean(HomeScreen.IS_TEMPERATURE_UNIT_CHANGED, true).apply();
+                    WeatherActivity.unitText.setText(context.getResources().getString("C".equals(unitSetting) ? R.string.celsius : R.string.fahrenheit));
+                    WeatherActivity.preferences.edit().putString(HomeScreen.temperatureUnitKey, unitSetting).apply();
+                    WeatherActivity.preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                     WeatherActivity.refreshTemperatureText(WeatherActivity.preferences);
-                    HomeScreen.popupLayout.setVisibility(View.GONE);
+                    HomeScreen.weatherDialogLayout.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
-                    HomeScreen.popupLayout.setVisibility(View.GONE);
+                    HomeScreen.weatherDialogLayout.setVisibility(View.GONE);
                 }
             }
         });

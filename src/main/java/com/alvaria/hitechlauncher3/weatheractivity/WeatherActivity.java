@@ -87,7 +87,7 @@ public class WeatherActivity extends AppCompatActivity {
         statusbarColor = preferences.getString("STATUS_BAR_COLOR", "000000");
         // The usable height excludes the system bar height, so every vertical position below is a
         // fraction of the space left over.
-        int screenHeight = getResources().getDisplayMetrics().heightPixels - LauncherUtils.getSystemBarHeight(context);
+        int screenHeight = getResources().getDisplayMetrics().heightPixels - LauncherUtils.getStatusBarHeight(context);
         typeface = Typeface.create("sans-serif", Typeface.NORMAL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -120,7 +120,7 @@ public class WeatherActivity extends AppCompatActivity {
         locationText.setText(cityLocation);
         locationText.setTextColor(Color.WHITE);
 
-        LauncherUtils.styleTextView(context, screenWidth / 16, locationText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 16, locationText, false);
         locationLayout.addView(locationText);
 
         temperatureText = new TextView(context);
@@ -141,7 +141,7 @@ public class WeatherActivity extends AppCompatActivity {
         // h/6 + h/5, range under the description, which is w/14 tall. With h=1800 and w=1080, the
         // tops are 300, 660 and 737.
         temperatureText.setY(screenHeight / 6);
-        LauncherUtils.styleTextView(context, screenWidth / 4, temperatureText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 4, temperatureText, false);
         weatherMainLayout.addView(temperatureText);
 
         descriptionText = new TextView(context);
@@ -151,7 +151,7 @@ public class WeatherActivity extends AppCompatActivity {
         descriptionText.setGravity(Gravity.CENTER);
         descriptionText.setTextColor(Color.parseColor("#" + themeColor));
         descriptionText.setY(screenHeight / 6 + screenHeight / 5);
-        LauncherUtils.styleTextView(context, screenWidth / 22, descriptionText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 22, descriptionText, false);
         weatherMainLayout.addView(descriptionText);
 
         tempRangeText = new TextView(context);
@@ -167,7 +167,7 @@ public class WeatherActivity extends AppCompatActivity {
         tempRangeText.setGravity(Gravity.CENTER);
         tempRangeText.setTextColor(Color.parseColor("#" + themeColor));
         tempRangeText.setY(screenHeight / 6 + (screenHeight / 5) + (screenWidth / 14));
-        LauncherUtils.styleTextView(context, screenWidth / 24, tempRangeText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 24, tempRangeText, false);
         weatherMainLayout.addView(tempRangeText);
 
         LinearLayout createUnitLayout = new LinearLayout(context);
@@ -247,7 +247,7 @@ public class WeatherActivity extends AppCompatActivity {
         refreshString.setTextColor(Color.WHITE);
         refreshString.setPadding(20, 0, 0, 0);
         refreshString.setGravity(Gravity.BOTTOM);
-        LauncherUtils.styleTextView(context, screenWidth / 16, refreshString, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 16, refreshString, false);
         refreshUnitLayout.addView(refreshString);
 
         lastRefreshLayout = new LinearLayout(context);
@@ -265,7 +265,7 @@ public class WeatherActivity extends AppCompatActivity {
         // 0x66 alpha gives white at about 40% opacity.
         lastRefreshString.setTextColor(Color.parseColor("#66FFFFFF"));
         lastRefreshString.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleTextView(context, screenWidth / 30, lastRefreshString, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 30, lastRefreshString, false);
         lastRefreshLayout.addView(lastRefreshString);
 
         String lastRefreshTime = preferences.getString(HomeScreen.lastRefreshKey, HomeScreen.defaultRefreshTime);
@@ -276,7 +276,7 @@ public class WeatherActivity extends AppCompatActivity {
         lastRefreshText.setText(lastRefreshTime);
         lastRefreshText.setTextColor(Color.parseColor("#66FFFFFF"));
         lastRefreshText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleTextView(context, screenWidth / 30, lastRefreshText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 30, lastRefreshText, false);
         lastRefreshLayout.addView(lastRefreshText);
 
         LinearLayout emptyLayout2 = new LinearLayout(context);
@@ -321,7 +321,7 @@ public class WeatherActivity extends AppCompatActivity {
         changeCityText.setTextColor(Color.WHITE);
         changeCityText.setPadding(20, 0, 0, 0);
         changeCityText.setGravity(Gravity.BOTTOM);
-        LauncherUtils.styleTextView(context, screenWidth / 16, changeCityText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 16, changeCityText, false);
         changeCityLayout.addView(changeCityText);
 
         cityLayout = new LinearLayout(context);
@@ -337,7 +337,7 @@ public class WeatherActivity extends AppCompatActivity {
         cityText.setText(cityLocation);
         cityText.setTextColor(Color.parseColor("#66FFFFFF"));
         cityText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleTextView(context, screenWidth / 30, cityText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 30, cityText, false);
         cityLayout.addView(cityText);
 
         LinearLayout emptyLayout3 = new LinearLayout(context);
@@ -382,7 +382,7 @@ public class WeatherActivity extends AppCompatActivity {
         unitTemperatureString.setMaxLines(1);
         unitTemperatureString.setPadding(20, 0, 0, 0);
         unitTemperatureString.setGravity(Gravity.BOTTOM);
-        LauncherUtils.styleTextView(context, screenWidth / 16, unitTemperatureString, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 16, unitTemperatureString, false);
         unitLayout1.addView(unitTemperatureString);
 
         unitLayout = new LinearLayout(context);
@@ -406,11 +406,11 @@ public class WeatherActivity extends AppCompatActivity {
         }
         unitText.setTextColor(Color.parseColor("#66FFFFFF"));
         unitText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleTextView(context, screenWidth / 30, unitText, false);
+        LauncherUtils.applyTextStyle(context, screenWidth / 30, unitText, false);
         unitLayout.addView(unitText);
 
         animateFlip(temperatureText, descriptionText, tempRangeText);
-        LauncherUtils.prepareActivity(activity);
+        LauncherUtils.setupWindow(activity);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class WeatherActivity extends AppCompatActivity {
                 // and lastRefreshKey is what the screen shows.
                 preferences.edit().putString(HomeScreen.lastUpdateKey, date_string).apply();
                 preferences.edit().putString(HomeScreen.lastRefreshKey, date_string).apply();
-                preferences.edit().putBoolean(HomeScreen.weatherUpdatedKey, true).apply();
+                preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                 // The views are static and stay null until the activity has been created. Without
                 // them only the preferences are updated.
                 if (lastRefreshText != null && temperatureText != null && descriptionText != null && tempRangeText != null) {
@@ -710,7 +710,7 @@ public class WeatherActivity extends AppCompatActivity {
                 preferences.edit().putInt(HomeScreen.maxTemperatureKey, maxTemperature).apply();
                 preferences.edit().putString(HomeScreen.lastUpdateKey, date_string).apply();
                 preferences.edit().putString(HomeScreen.lastRefreshKey, date_string).apply();
-                preferences.edit().putBoolean(HomeScreen.weatherUpdatedKey, true).apply();
+                preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                 if (lastRefreshText != null && temperatureText != null && descriptionText != null && tempRangeText != null && locationText != null && cityText != null) {
                     String unit = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
                     if ("F".equalsIgnoreCase(unit)) {
