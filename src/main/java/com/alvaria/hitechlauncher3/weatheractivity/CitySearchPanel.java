@@ -278,7 +278,7 @@ public class CitySearchPanel {
                     // Editing the text or pressing No brings them back.
                     checkCityButton.setVisibility(View.GONE);
                     bottomBar.setVisibility(View.GONE);
-                    new WeatherActivity.WeatherFetchTask(context, WeatherActivity.preferences, false, true).execute(cityQuery);
+                    new WeatherActivity.WeatherFetchTask(context, WeatherActivity.preferences, false, true).execute(new String[]{cityQuery});
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.enterCityName), Toast.LENGTH_SHORT).show();
                 }
