@@ -137,7 +137,7 @@ public class SettingsMenu {
         ll_colors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Child 0 of dialogContainer must exist and be a RelativeLayout, or this cast or
+                // Child 0 of settingsDialogLayout must exist and be a RelativeLayout, or this cast or
                 // the calls after it throw. Its content is replaced with the colors panel before
                 // the container is made visible, so the new panel is in place when it appears.
                 RelativeLayout container = (RelativeLayout) HomeScreen.settingsDialogLayout.getChildAt(0);
@@ -301,7 +301,7 @@ public class SettingsMenu {
                     lable_5.setText(context.getResources().getString(R.string.animationRunning));
                     Toast.makeText(context, context.getResources().getString(R.string.animationStarted), Toast.LENGTH_LONG).show();
                 }
-                // Both outcomes of the toggle hide the popup when one exists. A null popupView is
+                // Both outcomes of the toggle hide the popup when one exists. A null launcherDialogLayout is
                 // skipped.
                 if (HomeScreen.launcherDialogLayout != null) {
                     HomeScreen.launcherDialogLayout.setVisibility(View.GONE);

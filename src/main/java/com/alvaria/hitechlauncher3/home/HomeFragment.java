@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment{
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-        		// Assumes the first child of overlayContainer is a RelativeLayout. Any other type
+        		// Assumes the first child of launcherDialogLayout is a RelativeLayout. Any other type
         		// there throws ClassCastException on tap.
         		RelativeLayout settingsContainer = (RelativeLayout)HomeScreen.launcherDialogLayout.getChildAt(0);
         		// Clearing first keeps repeated taps from stacking several settings panels in the

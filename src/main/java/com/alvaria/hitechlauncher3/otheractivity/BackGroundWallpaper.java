@@ -135,7 +135,7 @@ public class BackGroundWallpaper extends Activity {
                 // Static flag, set on every selection, even when the current wallpaper is picked
                 // again.
                 HomeScreen.wallpaperChanged=true;
-                // backgroundView is static and may not exist yet; the null check keeps the tap
+                // launcherDialogLayout is static and may not exist yet; the null check keeps the tap
                 // from throwing in that case.
                 if (HomeScreen.launcherDialogLayout!=null) {
                     HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
