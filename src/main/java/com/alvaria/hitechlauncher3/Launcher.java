@@ -334,7 +334,11 @@ public class Launcher extends AppCompatActivity {
         if (!preferences.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
             LauncherUtils.resetTheme(appContext);
             LauncherUtils.applyTheme(appContext, themeColor);
-            showRateUsWhenDue();
+            // A return that restarts the launcher is counted by the restarted launcher's resume.
+            if (!HomeScreen.wallpaperChanged && !preferences.getBoolean("IS_LANGUAGE_CHANGED", false)
+                    && !preferences.getBoolean("IS_THEME_COLOR_CHANGED", false)) {
+                showRateUsWhenDue();
+            }
         }
         if (HomeScreen.wallpaperChanged) {
             HomeScreen.wallpaperChanged = false;

@@ -167,6 +167,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void rateUsDueOnAReturnFromTheWallpaperScreenShowsInTheRestartedLauncher() {
+        start();
+        Launcher.preferences.edit().putInt("APP_RATER_RUNNING_INDEX", 8).apply();
+        tap(viewWithText(openSettings(), "Background"));
+        BackGroundWallpaper screen = Robolectric.buildActivity(BackGroundWallpaper.class).setup().get();
+        tap(viewWithText(screen.getWindow().getDecorView(), "Wallpaper 5"));
+        Launcher before = launcher.get();
+        returnToLauncher();
+        assertNotSame(before, Launcher.activity);
+        assertTrue(rateUsShown());
+        assertEquals(9, Launcher.preferences.getInt("APP_RATER_RUNNING_INDEX", 0));
+    }
+
+    @Test
     public void rateUsNeverShowsOnceTheRatingIsDone() {
         start();
         Launcher.preferences.edit().putBoolean("IS_RATING_DONE", true).apply();
