@@ -363,10 +363,7 @@ public class Launcher extends AppCompatActivity {
         int target = preferences.getInt("APP_RATER_TARGET_INDEX", 9);
         LauncherUtils.updateRateCount(running, target, preferences);
         if (running == target && !preferences.getBoolean("IS_RATING_DONE", false)) {
-            RelativeLayout launcherDialogInner = (RelativeLayout) HomeScreen.launcherDialogLayout.getChildAt(0);
-            launcherDialogInner.removeAllViews();
-            launcherDialogInner.addView(RateUsPopup.createLayout(appContext, preferences, screenWidth, themeColor));
-            HomeScreen.launcherDialogLayout.setVisibility(View.VISIBLE);
+            LauncherUtils.showInLauncherLayer(RateUsPopup.createLayout(appContext, preferences, screenWidth, themeColor));
         }
     }
 

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -219,6 +220,14 @@ public class LauncherUtils {
         tileStore.updateTile(TileClickListener.selectedTile.getTileNo(), appName, componentName);
         tileStore.close();
         HomeScreen.wallpaperChanged = true;
+    }
+
+    /** Shows the popup alone in the launcher's dialog layer. */
+    public static void showInLauncherLayer(View popup) {
+        RelativeLayout container = (RelativeLayout) HomeScreen.launcherDialogLayout.getChildAt(0);
+        container.removeAllViews();
+        container.addView(popup);
+        HomeScreen.launcherDialogLayout.setVisibility(View.VISIBLE);
     }
 
     public static void updateRateCount(int runningIndex, int targetIndex, SharedPreferences preferences) {

@@ -3,7 +3,6 @@ package com.alvaria.hitechlauncher3;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.alvaria.hitechlauncher3.apps.TileInfo;
 import com.alvaria.hitechlauncher3.dialog.AppActionsPopup;
@@ -21,7 +20,7 @@ public class TileClickListener implements View.OnClickListener, View.OnLongClick
         TileInfo tile = (TileInfo) v.getTag();
         if (!LauncherUtils.launchApp(Launcher.activity, tile.getPackageName())) {
             selectedTile = tile;
-            showInLauncherLayer(AppNotFoundPopup.createLayout(Launcher.activity, Launcher.screenWidth, tile.getPackageName(), Launcher.themeColor));
+            LauncherUtils.showInLauncherLayer(AppNotFoundPopup.createLayout(Launcher.activity, Launcher.screenWidth, tile.getPackageName(), Launcher.themeColor));
         }
     }
 
@@ -33,14 +32,7 @@ public class TileClickListener implements View.OnClickListener, View.OnLongClick
             return false;
         }
         ComponentName component = installed.getComponent();
-        showInLauncherLayer(AppActionsPopup.createLayout(Launcher.activity, Launcher.screenWidth, tile.getAppName(), component.getClassName() + "##" + component.getPackageName()));
+        LauncherUtils.showInLauncherLayer(AppActionsPopup.createLayout(Launcher.activity, Launcher.screenWidth, tile.getAppName(), component.getClassName() + "##" + component.getPackageName()));
         return true;
-    }
-
-    private static void showInLauncherLayer(View popup) {
-        RelativeLayout container = (RelativeLayout) HomeScreen.launcherDialogLayout.getChildAt(0);
-        container.removeAllViews();
-        container.addView(popup);
-        HomeScreen.launcherDialogLayout.setVisibility(View.VISIBLE);
     }
 }
