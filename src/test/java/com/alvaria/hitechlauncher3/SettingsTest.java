@@ -78,7 +78,6 @@ public class SettingsTest {
         returnToLauncher();
         assertNotSame(before, Launcher.activity);
         assertEquals(number, Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 0));
-        viewWithText(openSettings(), "Wallpaper " + number);
     }
 
     static void pickLanguage(int position, String code) {
@@ -102,7 +101,9 @@ public class SettingsTest {
         assertEquals(0xFF00FFFF, HomeFragment.temperatureText.getCurrentTextColor());
 
         pickWallpaper(3);
+        viewWithText(openSettings(), "Wallpaper 3");
         pickWallpaper(7);
+        viewWithText(openSettings(), "Wallpaper 7");
 
         tap(viewWithText(openSettings(), "Stop animation"));
         assertNull(HomeFragment.rotatingIcon.getAnimation());
@@ -170,12 +171,7 @@ public class SettingsTest {
     public void rateUsDueOnAReturnFromTheWallpaperScreenShowsInTheRestartedLauncher() {
         start();
         Launcher.preferences.edit().putInt("APP_RATER_RUNNING_INDEX", 8).apply();
-        tap(viewWithText(openSettings(), "Background"));
-        BackGroundWallpaper screen = Robolectric.buildActivity(BackGroundWallpaper.class).setup().get();
-        tap(viewWithText(screen.getWindow().getDecorView(), "Wallpaper 5"));
-        Launcher before = launcher.get();
-        returnToLauncher();
-        assertNotSame(before, Launcher.activity);
+        pickWallpaper(5);
         assertTrue(rateUsShown());
         assertEquals(9, Launcher.preferences.getInt("APP_RATER_RUNNING_INDEX", 0));
     }
