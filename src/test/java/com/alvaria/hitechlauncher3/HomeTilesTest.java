@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,6 +87,24 @@ public class HomeTilesTest {
         HomeScreen.launcherDialogLayout.setVisibility(View.GONE);
         assertFalse(tile(8).performLongClick());
         assertEquals(View.GONE, HomeScreen.launcherDialogLayout.getVisibility());
+    }
+
+    static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMissingAppPopupShowsItsTintedPanelAndItsButtonsBackgrounds() {
+        startLauncher();
+        tile(8).performClick();
+        idle();
+        View install = (View) viewWithText(HomeScreen.launcherDialogLayout, "Install").getParent();
+        View panel = (View) install.getParent().getParent();
+        assertEquals(0xFF, Color.green(pixel(panel, panel.getWidth() / 8, panel.getHeight() * 3 / 5)));
+        assertEquals(0xFF, Color.red(pixel(install, install.getWidth() / 10, install.getHeight() / 2)));
     }
 
     static String installTargetFor(String tileValue) {

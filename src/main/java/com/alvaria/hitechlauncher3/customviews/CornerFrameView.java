@@ -46,9 +46,7 @@ public class CornerFrameView extends RelativeLayout {
 		if(bitmap==null)
 		{
 	    	this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-			// RGB_565 has no alpha channel, so the cleared background is opaque black rather than
-			// transparent.
-			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
 			canvas = new Canvas(bitmap);
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			

@@ -66,7 +66,7 @@ public class DecorFrameView extends RelativeLayout {
             // This runs only when the cache is rebuilt, not on every draw.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             cacheBitmap = Bitmap.createBitmap(w, h,
-                    Bitmap.Config.RGB_565);
+                    Bitmap.Config.ARGB_4444);
             cacheCanvas = new Canvas(cacheBitmap);
             cacheCanvas
                     .drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
