@@ -12,12 +12,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.alvaria.hitechlauncher3.customviews.CircleIndicatorView;
+import com.alvaria.hitechlauncher3.customviews.ClockFaceView;
+import com.alvaria.hitechlauncher3.customviews.DashedCircleView;
 import com.alvaria.hitechlauncher3.home.HomeFragment;
 
 import org.junit.Test;
@@ -68,6 +73,14 @@ public class HomeWidgetsTest {
         assertEquals("Bluetooth : on", text(HomeFragment.bluetoothText));
         assertEquals("Airplane : on", text(HomeFragment.airplaneText));
         assertEquals(LauncherUtils.getClockText(), text(HomeFragment.clockText));
+    }
+
+    @Test
+    public void ringsAndTheSectionIndicatorDrawnBeforeLayoutDrawNothing() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        new ClockFaceView(app(), "00FF00").draw(canvas);
+        new DashedCircleView(app(), "00FF00").draw(canvas);
+        new CircleIndicatorView(app(), "00FF00").draw(canvas);
     }
 
     @Test

@@ -59,6 +59,7 @@ public class CircleIndicatorView extends AppCompatTextView{
 	    }
 	    int centerX=width/2;
 	    int centerY=height/2;
+		if(width==0 || height==0)return;
 		if(bitmap==null)
 		{
 	    	this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

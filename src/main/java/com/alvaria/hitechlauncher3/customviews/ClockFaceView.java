@@ -71,10 +71,13 @@ public class ClockFaceView  extends RelativeLayout {
             drawRadius = viewHeight/2 - linePadding;
         }
 
+        // createBitmap throws if either size is zero, so nothing is drawn until layout has given
+        // the view a size.
+        if(viewWidth == 0 || viewHeight == 0) return;
+
         if(cacheBitmap == null) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            // createBitmap throws if either size is zero, so this must only run after layout has
-            // given the view a size. ARGB_4444 stores each pixel in 16 bits.
+            // ARGB_4444 stores each pixel in 16 bits.
             cacheBitmap = Bitmap.createBitmap (viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
             cacheCanvas = new Canvas (cacheBitmap);
             cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

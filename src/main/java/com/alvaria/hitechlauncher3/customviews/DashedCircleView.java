@@ -64,6 +64,8 @@ public class DashedCircleView  extends RelativeLayout {
             drawRadius = viewHeight/2 - linePadding;
         }
 
+        if(viewWidth == 0 || viewHeight == 0) return;
+
         if(cacheBitmap == null) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             cacheBitmap = Bitmap.createBitmap (viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
