@@ -94,8 +94,9 @@ public class Launcher extends AppCompatActivity {
                     HomeFragment.dateText.setText(LauncherUtils.getDayOfMonth());
                 }
             }
-            // Reposts itself every 5000 ms on this activity's handler. onCreate starts the loop
-            // with a direct run(), and every further direct call starts another chain.
+            // Reposts itself every 5000 ms on this activity's handler until onDestroy removes it.
+            // onCreate starts the loop with a direct run(), and every further direct call starts
+            // another chain.
             handler.postDelayed(this, 5000);
         }
     };
@@ -318,6 +319,12 @@ public class Launcher extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         homeWatcher.unregister();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(statusUpdater);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.alvaria.hitechlauncher3.LauncherTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvaria.hitechlauncher3.customviews.CircleIndicatorView;
@@ -73,6 +75,14 @@ public class HomeWidgetsTest {
         assertEquals("Bluetooth : on", text(HomeFragment.bluetoothText));
         assertEquals("Airplane : on", text(HomeFragment.airplaneText));
         assertEquals(LauncherUtils.getClockText(), text(HomeFragment.clockText));
+    }
+
+    @Test
+    public void aDestroyedLauncherStopsItsFiveSecondRefresh() {
+        startLauncher().pause().stop().destroy();
+        View battery = HomeFragment.rootLayout.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(battery, HomeFragment.rootLayout.getChildAt(0));
     }
 
     @Test
