@@ -118,6 +118,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void theSettingsButtonsIconBoxIsSquare() {
+        start();
+        View button = ((ViewGroup) HomeFragment.rootLayout.getChildAt(6)).getChildAt(1);
+        View icon = ((ViewGroup) ((ViewGroup) button).getChildAt(0)).getChildAt(0);
+        assertTrue(icon.getWidth() > 0);
+        assertEquals(icon.getWidth(), icon.getHeight());
+    }
+
+    @Test
     public void linkRowsStartTheirIntentsAndAMissingMailAppShowsTheToast() {
         start();
         tap(viewWithText(openSettings(), "More apps"));

@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment{
         ImageView mainCircle = new ImageView(Launcher.appContext);
         // The icon box is centred in a square one fifth of the screen wide, and the padding of two
         // cells insets the drawable inside it.
-        RelativeLayout.LayoutParams mainCircleParams = new RelativeLayout.LayoutParams(Launcher.screenWidth/5-Launcher.cellWidth*4,Launcher.screenWidth/5/5-Launcher.cellWidth*4);
+        RelativeLayout.LayoutParams mainCircleParams = new RelativeLayout.LayoutParams(Launcher.screenWidth/5-Launcher.cellWidth*4,Launcher.screenWidth/5-Launcher.cellWidth*4);
         mainCircleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mainCircle.setLayoutParams(mainCircleParams);
         mainCircle.setPadding(Launcher.cellWidth*2,Launcher.cellWidth*2,Launcher.cellWidth*2,Launcher.cellWidth*2);
