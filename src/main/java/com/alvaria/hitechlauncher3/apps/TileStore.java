@@ -44,6 +44,7 @@ public class TileStore {
 				null, null, "TILE_NO ASC", null);
 		List<TileInfo> tiles = null;
 		if (c.getCount() == 0) {
+			c.close();
 			return tiles;
 		}
 		tiles = new ArrayList<TileInfo>();
@@ -58,6 +59,7 @@ public class TileStore {
 			tiles.add(tile);
 			c.moveToNext();
 		}
+		c.close();
 		return tiles;
 	}
 
