@@ -99,7 +99,7 @@ class UnitSelectionPanel {
                     } else {
                         unitSetting = "F";
                     }
-                    WeatherActivity.unitText.setText(context.getResources().getString(R.string.celsius));
+                    WeatherActivity.unitText.setText(context.getResources().getString("C".equals(unitSetting) ? R.string.celsius : R.string.fahrenheit));
                     WeatherActivity.preferences.edit().putString(HomeScreen.temperatureUnitKey, unitSetting).apply();
                     WeatherActivity.preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                     WeatherActivity.refreshTemperatureText(WeatherActivity.preferences);
@@ -140,7 +140,7 @@ class UnitSelectionPanel {
                     } else {
                         unitSetting = "C";
                     }
-                    WeatherActivity.unitText.setText(context.getResources().getString(R.string.fahrenheit));
+                    WeatherActivity.unitText.setText(context.getResources().getString("C".equals(unitSetting) ? R.string.celsius : R.string.fahrenheit));
                     WeatherActivity.preferences.edit().putString(HomeScreen.temperatureUnitKey, unitSetting).apply();
                     WeatherActivity.preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                     WeatherActivity.refreshTemperatureText(WeatherActivity.preferences);
