@@ -13,12 +13,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.alvaria.hitechlauncher3.apps.TileInfo;
 import com.alvaria.hitechlauncher3.apps.TileStore;
+import com.alvaria.hitechlauncher3.bindappactivity.AppListAdapter;
 import com.alvaria.hitechlauncher3.bindappactivity.BindAppActivity;
 import com.alvaria.hitechlauncher3.dialog.AppNotFoundPopup;
+import com.alvaria.hitechlauncher3.model.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,20 @@ public class HomeTilesTest {
         View panel = (View) install.getParent().getParent();
         assertEquals(0xFF, Color.green(pixel(panel, panel.getWidth() / 8, panel.getHeight() * 3 / 5)));
         assertEquals(0xFF, Color.red(pixel(install, install.getWidth() / 10, install.getHeight() / 2)));
+    }
+
+    @Test
+    public void theBindListReusesARowForAnotherAppAndTitlesItsSections() {
+        Robolectric.buildActivity(BindAppActivity.class).setup();
+        AppListAdapter adapter = new AppListAdapter();
+        adapter.setItems(Arrays.asList(new AppListAdapter.SectionItem("N"),
+                new AppListAdapter.AppItem(new AppInfo("Notes", "com.example.notes", "com.example.notes.NotesActivity")),
+                new AppListAdapter.AppItem(new AppInfo("News", "com.example.news", "com.example.news.NewsActivity"))));
+        ListView list = new ListView(app());
+        View row = adapter.getView(2, adapter.getView(1, null, list), list);
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.add_Layout_for_icon_background_design)).getChildCount());
+        assertEquals("News", row.getTag(R.string.ALL_APP_APP_NAME));
+        assertEquals("N", ((TextView) adapter.getView(0, null, list).findViewById(R.id.sectionTitle)).getText().toString());
     }
 
     static String installTargetFor(String tileValue) {

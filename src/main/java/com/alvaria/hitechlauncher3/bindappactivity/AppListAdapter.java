@@ -163,6 +163,8 @@ public class AppListAdapter extends BaseAdapter
 			RelativeLayout.LayoutParams tv=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 			tv.setMargins(2, 1, 2, 1);
 			trp.setLayoutParams(tv);
+			// A recycled row already holds the border of its earlier item.
+			add_Layout_for_icon_background_design.removeAllViews();
 			add_Layout_for_icon_background_design.addView(trp);
 
 			GradientDrawable gradientDrawable1=new GradientDrawable();
@@ -207,6 +209,7 @@ public class AppListAdapter extends BaseAdapter
 				LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = (LinearLayout) inflater.inflate(R.layout.listview_row_section, viewGroup, false);
 			}
+			((TextView) view.findViewById(R.id.sectionTitle)).setText(((SectionItem) getItemAt(i)).title);
 		}
 		return view;
 	}
