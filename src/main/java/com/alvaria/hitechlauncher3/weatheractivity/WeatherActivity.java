@@ -664,11 +664,14 @@ public class WeatherActivity extends AppCompatActivity {
                     while ((line = r.readLine()) != null) {
                         total.append(line).append("\n");
                     }
+                    r.close();
                     // The result is assigned only after the whole body has been read. Any failure
                     // part-way returns "" rather than a truncated body.
                     result = total.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
                 return result;
             }
