@@ -44,8 +44,12 @@ public class SettingsTest {
         acceptTerms(launcher.get());
     }
 
+    static View settingsButton() {
+        return ((ViewGroup) HomeFragment.rootLayout.getChildAt(6)).getChildAt(1);
+    }
+
     static View openSettings() {
-        ((ViewGroup) HomeFragment.rootLayout.getChildAt(6)).getChildAt(1).performClick();
+        settingsButton().performClick();
         return HomeScreen.launcherDialogLayout;
     }
 
@@ -120,8 +124,7 @@ public class SettingsTest {
     @Test
     public void theSettingsButtonsIconBoxIsSquare() {
         start();
-        View button = ((ViewGroup) HomeFragment.rootLayout.getChildAt(6)).getChildAt(1);
-        View icon = ((ViewGroup) ((ViewGroup) button).getChildAt(0)).getChildAt(0);
+        View icon = ((ViewGroup) ((ViewGroup) settingsButton()).getChildAt(0)).getChildAt(0);
         assertTrue(icon.getWidth() > 0);
         assertEquals(icon.getWidth(), icon.getHeight());
     }
