@@ -84,7 +84,7 @@ class UnitSelectionPanel {
         celsiusButton.setText(context.getResources().getString(R.string.celsius));
         celsiusButton.setTextColor(Color.WHITE);
 
-        LauncherUtils.applyTextStyle(context, largeFontSize, titleText, false);
+        LauncherUtils.applyTextStyle(context, largeFontSize, celsiusButton, false);
         unitRadioGroup.addView(celsiusButton);
 
         // Runs both when this button is checked and when the group unchecks it, which is why the
@@ -129,7 +129,7 @@ class UnitSelectionPanel {
 
         fahrenheitButton.setText(context.getResources().getString(R.string.fahrenheit));
         fahrenheitButton.setTextColor(Color.WHITE);
-        LauncherUtils.applyTextStyle(context, largeFontSize, titleText, false);
+        LauncherUtils.applyTextStyle(context, largeFontSize, fahrenheitButton, false);
         unitRadioGroup.addView(fahrenheitButton);
         fahrenheitButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
