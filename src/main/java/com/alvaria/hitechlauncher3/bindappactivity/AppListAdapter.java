@@ -139,7 +139,7 @@ public class AppListAdapter extends BaseAdapter
 			if (view == null) 
 			{
 				LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = (LinearLayout) inflater.inflate(R.layout.listview_list_row,	viewGroup, false);
+				view = inflater.inflate(R.layout.listview_list_row,	viewGroup, false);
 			}
 
 			AppItem appItem = (AppItem) getItemAt(i);
@@ -207,7 +207,7 @@ public class AppListAdapter extends BaseAdapter
 			if (view == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = (LinearLayout) inflater.inflate(R.layout.listview_row_section, viewGroup, false);
+				view = inflater.inflate(R.layout.listview_row_section, viewGroup, false);
 			}
 			((TextView) view.findViewById(R.id.sectionTitle)).setText(((SectionItem) getItemAt(i)).title);
 		}

@@ -56,7 +56,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 		this.colorHex=colorHex;
 		this.context = context;
 		float xscale = context.getResources().getDisplayMetrics().xdpi;
-		iconSize = Math.round((float) (xscale / 160) * 45);
+		iconSize = Math.round(xscale / 160 * 45);
 		this.itemWidth = this.containerWidth / this.columnCount;
 	}
 
@@ -123,7 +123,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 			if (isSectionHeader) 
 			{
 				CircleIndicatorView sectionHeader = new CircleIndicatorView(this.context,colorHex);
-				row = (View) sectionHeader;
+				row = sectionHeader;
 				row.setLayoutParams(new AbsListView.LayoutParams(BindAppActivity.screenWidth,BindAppActivity.screenWidth/10));
 				row.setBackgroundColor(Color.TRANSPARENT);
 			}
@@ -198,7 +198,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		else
 		{
-			row = (View) convertView;
+			row = convertView;
 		}
 		String sectionName = sectionAt(position);
 		if (isSectionHeader)

@@ -35,7 +35,7 @@ public class AppNotFoundPopup {
         RelativeLayout mainLayout = new RelativeLayout(context);
         // The outer width keeps one fortieth on each side, so 1080 gives 1026. That is wider than
         // the 918 frame, which the centre gravity then centres.
-        mainLayout.setLayoutParams(new LinearLayout.LayoutParams((int) layoutWidth - ((layoutWidth / 40) * 2), LinearLayout.LayoutParams.WRAP_CONTENT));
+        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth - ((layoutWidth / 40) * 2), LinearLayout.LayoutParams.WRAP_CONTENT));
         mainLayout.setGravity(Gravity.CENTER);
         DecorFrameView decorFrameView = new DecorFrameView(context, Launcher.themeColor);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(frameWidth, frameHeight);

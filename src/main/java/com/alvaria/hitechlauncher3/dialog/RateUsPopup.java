@@ -36,7 +36,7 @@ public class RateUsPopup {
         int textSize;
         RelativeLayout mainLayout = new RelativeLayout(context);
         // One fortieth of inset on each side: 1080 gives 1026, while the frame itself is 918.
-        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) layoutWidth - ((layoutWidth / 40) * 2), RelativeLayout.LayoutParams.WRAP_CONTENT));
+        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(layoutWidth - ((layoutWidth / 40) * 2), RelativeLayout.LayoutParams.WRAP_CONTENT));
         mainLayout.setGravity(Gravity.CENTER);
         int frameWidth = layoutWidth - paddingLeftRightApplied;
         int frameHeight = frameWidth / 2 + frameWidth / 3;

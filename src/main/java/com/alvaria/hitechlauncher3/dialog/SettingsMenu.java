@@ -52,7 +52,7 @@ public class SettingsMenu {
         int textSize = Launcher.screenWidth / 20;
         int sideMargin = screenWidth / 40;
         int horizontalMargin = sideMargin * 6;
-        int containerWidth = (int) screenWidth - horizontalMargin;
+        int containerWidth = screenWidth - horizontalMargin;
         final DecorFrameView rl1 = new DecorFrameView(context, colorcode);
         rl1.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -60,14 +60,14 @@ public class SettingsMenu {
         rl1.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout ll1 = new LinearLayout(context);
         ll1.setLayoutParams(new LinearLayout.LayoutParams(containerWidth,
-                (int) (Launcher.screenWidth+Launcher.screenWidth/6+7)));
+                Launcher.screenWidth+Launcher.screenWidth/6+7));
         ll1.setBackgroundColor(Color.TRANSPARENT);
         ll1.setGravity(Gravity.CENTER_HORIZONTAL);
         ll1.setOrientation(LinearLayout.VERTICAL);
         rl1.addView(ll1);
         TextView labelTop = new TextView(context);
         labelTop.setLayoutParams(new LinearLayout.LayoutParams((Launcher.screenWidth / 2),
-                (int) (Launcher.screenWidth / 6)));
+                Launcher.screenWidth / 6));
         labelTop.setGravity(Gravity.CENTER);
         labelTop.setText(context.getResources().getString(R.string.settings));
         labelTop.setTextColor(Color.WHITE);
@@ -77,7 +77,7 @@ public class SettingsMenu {
         ll1.addView(labelTop);
         LinearLayout lineTop = new LinearLayout(context);
         lineTop.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (1)));
+                1));
         // A 1 px separator in white at alpha 0x26, the same colour used by every divider and the
         // preview stroke below.
         lineTop.setBackgroundColor(Color.parseColor("#26FFFFFF"));
@@ -127,7 +127,7 @@ public class SettingsMenu {
         int itemHeight = Launcher.screenWidth / 7;
         LinearLayout ll_colors = new LinearLayout(context);
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params4.setMargins(sideMargin, 0,
                 sideMargin, 0);
         ll_colors.setLayoutParams(params4);
@@ -159,8 +159,8 @@ public class SettingsMenu {
         LauncherUtils.applyTextStyle(context, textSize, textColor, false);
         ll_colors.addView(textColor);
         RelativeLayout preview = new RelativeLayout(context);
-        preview.setLayoutParams(new RelativeLayout.LayoutParams((int) (Launcher.screenWidth / 10),
-                (int) (Launcher.screenWidth / 20)));
+        preview.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth / 10,
+                Launcher.screenWidth / 20));
         preview.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // The plain colour is replaced at once by the rounded drawable below. It only matters if
         // that drawable is not applied.
@@ -184,7 +184,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine1);
         LinearLayout background = new LinearLayout(context);
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params5.setMargins(sideMargin, 0,
                 sideMargin, 0);
         background.setLayoutParams(params5);
@@ -200,13 +200,13 @@ public class SettingsMenu {
         });
         LinearLayout back = new LinearLayout(context);
         back.setLayoutParams(new LinearLayout.LayoutParams(scrollWidth-Launcher.screenWidth/7,
-                (int) (itemHeight)));
+                itemHeight));
         back.setGravity(Gravity.CENTER_VERTICAL);
         back.setOrientation(LinearLayout.VERTICAL);
         background.addView(back);
         TextView label_3 = new TextView(context);
         label_3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) (itemHeight * 3 / 5)));
+                itemHeight * 3 / 5));
         label_3.setText(context.getResources().getString(R.string.background));
         label_3.setTextColor(Color.WHITE);
         label_3.setGravity(Gravity.BOTTOM);
@@ -216,7 +216,7 @@ public class SettingsMenu {
         back.addView(label_3);
          LinearLayout wallpaper = new LinearLayout(context);
         wallpaper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight * 2 / 5)));
+                itemHeight * 2 / 5));
         wallpaper.setOrientation(LinearLayout.HORIZONTAL);
         back.addView(wallpaper);
         wallpaperLabel = new TextView(context);
@@ -241,7 +241,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine2);
         LinearLayout animation = new LinearLayout(context);
         LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params7.setMargins(sideMargin, 0,
                 sideMargin, 0);
         animation.setLayoutParams(params7);
@@ -250,7 +250,7 @@ public class SettingsMenu {
         ll2.addView(animation);
         TextView lable_4 = new TextView(context);
         lable_4.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight * 3 / 5)));
+                itemHeight * 3 / 5));
         // The title and status lines are both chosen from the same flag, so they always start out
         // consistent with each other.
         if (Launcher.preferences.getBoolean(HomeScreen.animationEnabledKey, true)) {
@@ -266,7 +266,7 @@ public class SettingsMenu {
         animation.addView(lable_4);
         TextView lable_5 = new TextView(context);
         lable_5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight * 2 / 5)));
+                itemHeight * 2 / 5));
         if (Launcher.preferences.getBoolean(HomeScreen.animationEnabledKey, true)) {
             lable_5.setText(context.getResources().getString(R.string.animationRunning));
         } else {
@@ -316,7 +316,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine3);
         LinearLayout language = new LinearLayout(context);
         LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params9.setMargins(sideMargin, 0,
                 sideMargin, 0);
         language.setLayoutParams(params9);
@@ -332,7 +332,7 @@ public class SettingsMenu {
         });
         TextView lable_6 = new TextView(context);
         lable_6.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight * 3 / 5)));
+                itemHeight * 3 / 5));
         lable_6.setText(context.getResources().getString(R.string.language));
         lable_6.setTextColor(Color.WHITE);
         lable_6.setGravity(Gravity.BOTTOM);
@@ -342,7 +342,7 @@ public class SettingsMenu {
         language.addView(lable_6);
         TextView lable_7 = new TextView(context);
         lable_7.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight * 2 / 5)));
+                itemHeight * 2 / 5));
         // This is read under a literal key rather than a HomeScreen constant and falls back to
         // "English" when unset. The key must match whatever stores the chosen language.
         String language_name = Launcher.preferences.getString("LANGUAGE_NAME", "English");
@@ -359,7 +359,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine4);
         TextView label_5 = new TextView(context);
         LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params11.setMargins(sideMargin, 0,
                 sideMargin, 0);
         label_5.setLayoutParams(params11);
@@ -393,7 +393,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine7);
         TextView shareItem = new TextView(context);
         LinearLayout.LayoutParams params14 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params14.setMargins(sideMargin, 0,
                 sideMargin, 0);
         shareItem.setLayoutParams(params14);
@@ -428,7 +428,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine8);
         TextView label_6 = new TextView(context);
         LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params20.setMargins(sideMargin, 0,
                 sideMargin, 0);
         label_6.setLayoutParams(params20);
@@ -459,7 +459,7 @@ public class SettingsMenu {
         ll2.addView(dividerLine9);
         TextView label_7 = new TextView(context);
         LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (itemHeight));
+                itemHeight);
         params23.setMargins(sideMargin, 0,
                 sideMargin, 0);
         label_7.setLayoutParams(params23);

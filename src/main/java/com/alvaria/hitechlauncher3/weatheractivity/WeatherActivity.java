@@ -650,7 +650,7 @@ public class WeatherActivity extends AppCompatActivity {
                     // units=metric keeps the stored values in Celsius, which every display path
                     // expects.
                     String url_string = "http://api.openweathermap.org/data/2.5/weather?q="
-                            + URLEncoder.encode(String.valueOf(cityLocation[0]), "UTF-8")
+                            + URLEncoder.encode(cityLocation[0], "UTF-8")
                             + "&units=metric&APPID=" + HomeScreen.weatherApiKey;
                     url = new URL(url_string);
                     urlConnection = (HttpURLConnection) url.openConnection();
