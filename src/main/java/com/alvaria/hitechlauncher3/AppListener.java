@@ -16,8 +16,8 @@ public class AppListener extends BroadcastReceiver {
     public void onReceive(Context pContext, Intent intent) {
         context = pContext;
         // Set on every broadcast so the writes below have preferences even when no Launcher has
-        // set the static field. Mode 0 is private mode.
-        Launcher.preferences = context.getSharedPreferences("com.alvaria.hitechlauncher3", 0);
+        // set the static field.
+        Launcher.preferences = context.getSharedPreferences("com.alvaria.hitechlauncher3", Context.MODE_PRIVATE);
 
         // FULLY_REMOVED rather than PACKAGE_REMOVED, so a package being replaced does not enter
         // this branch.

@@ -591,10 +591,10 @@ public class Launcher extends AppCompatActivity {
             ((ViewPager) container).removeView((View) object);
         }
 
-        // Item position: -2 forces every page to be recreated
+        // Item position: POSITION_NONE forces every page to be recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         // Page count

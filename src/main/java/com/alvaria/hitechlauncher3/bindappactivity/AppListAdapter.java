@@ -174,7 +174,7 @@ public class AppListAdapter extends BaseAdapter
 			gradientDrawable1.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+BindAppActivity.themeColor));
 			gradientDrawable1.setCornerRadius(10);
 			// setBackground exists only from API 16, so older devices draw no border.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				trp.setBackground(gradientDrawable1);
 
 			ImageView appIcon = (ImageView) view.findViewById(R.id.appIconImageView);

@@ -161,7 +161,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 					gradientDrawable1.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+colorHex));
 					gradientDrawable1.setCornerRadius(10);
 					// setBackground exists only from API 16, so older devices get no border.
-					if (Build.VERSION.SDK_INT >= 16)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						itemLayout.setBackground(gradientDrawable1);
 
 					ImageView iconView=new ImageView(this.context);

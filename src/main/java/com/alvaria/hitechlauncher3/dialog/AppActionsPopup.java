@@ -88,7 +88,7 @@ public class AppActionsPopup {
                 // Takes the part after "##" as the package to uninstall.
                 Uri packageURI = Uri.parse("package:" + packageInfo[1]);
                 Intent uninstallIntent = null;
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageURI);
                 }
                 Launcher.activity.startActivity(uninstallIntent);

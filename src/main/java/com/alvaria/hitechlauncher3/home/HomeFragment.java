@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment{
         // setup the layout parameters for fragment view layout
         RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight);
         rootLayout.setLayoutParams(layoutParameters);
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // Children are drawn in the order they are added, so later ones paint over earlier ones.
         // The explicit indices equal the append position. Inserting a new view at a lower index
@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // On API 23 and above, the calendar opens only if this check returns
                         // PERMISSION_GRANTED. Otherwise the tap ends after the call below, and the
                         // calendar is not opened on that tap.

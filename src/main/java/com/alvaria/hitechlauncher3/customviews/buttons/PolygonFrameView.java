@@ -58,7 +58,7 @@ public class PolygonFrameView extends RelativeLayout{
             // draw this same bitmap.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             this.canvas=new Canvas(bitmap);
-            polygon.addPolygon(px, py, rad, 6);
+            polygon.addPolygon(px, py, rad, sides);
             Paint mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaint1.setColor(Color.TRANSPARENT);
             mPaint1.setStyle(Paint.Style.FILL);
