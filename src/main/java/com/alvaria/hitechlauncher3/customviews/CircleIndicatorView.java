@@ -21,11 +21,11 @@ public class CircleIndicatorView extends AppCompatTextView{
 	Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Bitmap bitmap = null;
     Canvas canvas = null;
-    String label;
+    String colorHex;
 	
-	public CircleIndicatorView(Context context,String labelStr) {
+	public CircleIndicatorView(Context context,String colorHexStr) {
 		super(context);
-		label=labelStr;
+		colorHex=colorHexStr;
 	}
 
     @Override

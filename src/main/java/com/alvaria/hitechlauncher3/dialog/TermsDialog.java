@@ -118,8 +118,8 @@ public class TermsDialog {
                 // If no activity handles ACTION_VIEW for the link, startActivity throws; the
                 // exception is only printed, so the tap does nothing.
                 try {
-                    Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://launcher.example/eula/"));
-                    context.startActivity(privacyPolicyIntent);
+                    Intent eulaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://launcher.example/eula/"));
+                    context.startActivity(eulaIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

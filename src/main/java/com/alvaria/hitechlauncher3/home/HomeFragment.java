@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment{
         // The incoming bundle is kept in savedState before the superclass call.
         savedState=savedInstanceState;
         super.onCreate(savedInstanceState);
-        // Falls back to page 1 when d() returns null.
+        // Falls back to page 1 when getArguments() returns null.
         pageIndex = this.getArguments()!=null?getArguments().getInt("val"):1;
     }
 
@@ -385,17 +385,17 @@ public class HomeFragment extends Fragment{
         return rightColumn;
     }
 
-    private RelativeLayout createAppIcon(Context context, int height,int width, TileInfo tileInfo, int iconPadding, boolean withBackground){
+    private RelativeLayout createAppIcon(Context context, int width,int height, TileInfo tileInfo, int iconPadding, boolean withBackground){
         RelativeLayout tileContainer = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height,width);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
         tileContainer.setLayoutParams(layoutParams);
         tileContainer.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout tile = new RelativeLayout(context);
-        RelativeLayout.LayoutParams tileParams = new RelativeLayout.LayoutParams(height,width);
+        RelativeLayout.LayoutParams tileParams = new RelativeLayout.LayoutParams(width,height);
         tile.setLayoutParams(tileParams);
         tileContainer.addView(tile);
         RelativeLayout tileSubcontainer = new RelativeLayout(context);
-        RelativeLayout.LayoutParams tileSubcontainerParams = new RelativeLayout.LayoutParams(height,width);
+        RelativeLayout.LayoutParams tileSubcontainerParams = new RelativeLayout.LayoutParams(width,height);
         tileSubcontainer.setLayoutParams(tileSubcontainerParams);
         tileSubcontainer.setBackgroundColor(Color.TRANSPARENT);
         tile.addView(tileSubcontainer);
@@ -403,7 +403,7 @@ public class HomeFragment extends Fragment{
         // The image box is four cells smaller than the tile, and the padding insets the drawable
         // further. For example, a 189 px slot with cellWidth 10 and padding 15 gives a 149 px box
         // and a 119 px drawing area.
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(height-Launcher.cellWidth*4,width-Launcher.cellWidth*4);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(width-Launcher.cellWidth*4,height-Launcher.cellWidth*4);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         icon.setLayoutParams(iconParams);
         icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
@@ -567,16 +567,16 @@ public class HomeFragment extends Fragment{
 
 
     private FoldedCardView createCalendarWidget(Context context,String color){
-        FoldedCardView clockWidget = new FoldedCardView(context,color);
-        RelativeLayout.LayoutParams clockWidgetParams = new RelativeLayout.LayoutParams(Launcher.screenWidth/4+Launcher.cellWidth*2,Launcher.usableHeight/5);
-        clockWidget.setLayoutParams(clockWidgetParams);
-        clockWidget.setBackgroundColor(Color.TRANSPARENT);
-        clockWidget.setX(Launcher.screenWidth/2+Launcher.cellWidth*7);
-        clockWidget.setY(Launcher.cellWidth*3);
+        FoldedCardView calendarWidget = new FoldedCardView(context,color);
+        RelativeLayout.LayoutParams calendarWidgetParams = new RelativeLayout.LayoutParams(Launcher.screenWidth/4+Launcher.cellWidth*2,Launcher.usableHeight/5);
+        calendarWidget.setLayoutParams(calendarWidgetParams);
+        calendarWidget.setBackgroundColor(Color.TRANSPARENT);
+        calendarWidget.setX(Launcher.screenWidth/2+Launcher.cellWidth*7);
+        calendarWidget.setY(Launcher.cellWidth*3);
         // Must stay equal to the widget width on the line above, so the centred texts span the
         // whole card.
         int calendarWidth = Launcher.screenWidth/4+Launcher.cellWidth*2;
-        clockWidget.setOnClickListener(new View.OnClickListener() {
+        calendarWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment{
         clockText.setMaxLines(1);
         LauncherUtils.applyTextStyle(context, Launcher.screenWidth/22, clockText, false);
         clockText.setTextColor(Color.WHITE);
-        clockWidget.addView(clockText);
+        calendarWidget.addView(clockText);
 
 
         weekdayText = new TextView(context);
@@ -627,7 +627,7 @@ public class HomeFragment extends Fragment{
         weekdayText.setEllipsize(TextUtils.TruncateAt.END);
         weekdayText.setMaxLines(1);
         weekdayText.setTextColor(Color.WHITE);
-        clockWidget.addView(weekdayText);
+        calendarWidget.addView(weekdayText);
 
         dateText = new TextView(context);
         RelativeLayout.LayoutParams dateTextParams = new RelativeLayout.LayoutParams(calendarWidth-Launcher.cellWidth,Launcher.screenWidth/8);
@@ -639,10 +639,10 @@ public class HomeFragment extends Fragment{
         dateText.setEllipsize(TextUtils.TruncateAt.END);
         dateText.setMaxLines(1);
         dateText.setTextColor(Color.WHITE);
-        clockWidget.addView(dateText);
+        calendarWidget.addView(dateText);
 
 
-        return clockWidget;
+        return calendarWidget;
 
     }
 
@@ -771,8 +771,8 @@ public class HomeFragment extends Fragment{
         String bottomStringPref = preferences.getString(HomeScreen.weatherDescriptionKey, HomeScreen.defaultWeatherDescription);
 
         // get the temperature scale and temperature from preferences
-        String metric = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
-        int temp = preferences.getInt(HomeScreen.temperatureKey,HomeScreen.defaultTemperature);
+        String unit = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
+        int temperature = preferences.getInt(HomeScreen.temperatureKey,HomeScreen.defaultTemperature);
         preferences.getInt(HomeScreen.windKey,HomeScreen.defaultWind);
         preferences.getInt(HomeScreen.cloudsKey,HomeScreen.defaultClouds);
 
@@ -780,11 +780,11 @@ public class HomeFragment extends Fragment{
         topText.setText(topStringPref);
         bottomText.setText(bottomStringPref);
         // set the temperature text
-        if("C".equalsIgnoreCase(metric)){
-            String temperatureValue = temp+"\u00B0"+metric;
+        if("C".equalsIgnoreCase(unit)){
+            String temperatureValue = temperature+"\u00B0"+unit;
             temperatureText.setText(temperatureValue);
         }else{
-            String temperatureValue = LauncherUtils.celsiusToFahrenheit(temp)+"\u00B0"+metric;
+            String temperatureValue = LauncherUtils.celsiusToFahrenheit(temperature)+"\u00B0"+unit;
             temperatureText.setText(temperatureValue);
         }
     }

@@ -147,8 +147,8 @@ public class CitySearchPanel {
         LauncherUtils.applyTextStyle(context, panelWidth / 24, countryResultText, false);
 
         bottomBar = new RelativeLayout(context);
-        RelativeLayout.LayoutParams bottomLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight);
-        bottomBar.setLayoutParams(bottomLayout);
+        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight);
+        bottomBar.setLayoutParams(bottomBarParams);
         bottomBar.setGravity(Gravity.CENTER);
         // Check/clear bar sits two cells below halfWidth, e.g. 340 + 120 = 460.
         bottomBar.setY(halfWidth + 2 * cellHeight);

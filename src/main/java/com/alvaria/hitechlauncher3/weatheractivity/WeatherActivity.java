@@ -170,41 +170,41 @@ public class WeatherActivity extends AppCompatActivity {
         LauncherUtils.applyTextStyle(context, screenWidth / 24, tempRangeText, false);
         weatherMainLayout.addView(tempRangeText);
 
-        LinearLayout createUnitLayout = new LinearLayout(context);
-        createUnitLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 3));
-        createUnitLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bottomPanel = new LinearLayout(context);
+        bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 3));
+        bottomPanel.setOrientation(LinearLayout.VERTICAL);
         // The bottom panel is h/3 tall and ends h/40 above the bottom edge. At h=1800 it starts at
         // 1800 - 600 - 45 = 1155.
-        createUnitLayout.setY((screenHeight) - (screenHeight / 3) - (screenHeight / 40));
-        createUnitLayout.setGravity(Gravity.CENTER);
-        weatherMainLayout.addView(createUnitLayout);
+        bottomPanel.setY((screenHeight) - (screenHeight / 3) - (screenHeight / 40));
+        bottomPanel.setGravity(Gravity.CENTER);
+        weatherMainLayout.addView(bottomPanel);
 
-        LinearLayout emptyLayout1 = new LinearLayout(context);
-        emptyLayout1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
+        LinearLayout dividerLine1 = new LinearLayout(context);
+        dividerLine1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
         // "#" + 80 + themeColor builds an ARGB string with alpha 0x80 (about half opacity). For
         // example, "00FF00" becomes "#8000FF00". themeColor must be exactly six hex digits, or
         // parseColor throws IllegalArgumentException.
-        emptyLayout1.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
-        emptyLayout1.setGravity(Gravity.CENTER);
-        createUnitLayout.addView(emptyLayout1);
+        dividerLine1.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
+        dividerLine1.setGravity(Gravity.CENTER);
+        bottomPanel.addView(dividerLine1);
 
-        LinearLayout refreshUnitLayout = new LinearLayout(context);
+        LinearLayout refreshLayout = new LinearLayout(context);
         // Each of the three rows gets a third of the panel minus the divider thickness (w/200). At
         // h=1800 and w=1080 that is 200 - 5 = 195 px.
-        refreshUnitLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), (screenHeight / 3) / 3 - (screenWidth / 200)));
-        refreshUnitLayout.setGravity(Gravity.CENTER);
-        refreshUnitLayout.setOrientation(LinearLayout.VERTICAL);
-        createUnitLayout.addView(refreshUnitLayout);
+        refreshLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), (screenHeight / 3) / 3 - (screenWidth / 200)));
+        refreshLayout.setGravity(Gravity.CENTER);
+        refreshLayout.setOrientation(LinearLayout.VERTICAL);
+        bottomPanel.addView(refreshLayout);
 
         // Each row slides in from one of its own widths to the right. The start offsets of 40, 80
         // and 120 ms make the three rows arrive in turn.
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation refreshSlideIn = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        translateAnimation3.setDuration(80);
-        translateAnimation3.setStartOffset(40);
-        refreshUnitLayout.startAnimation(translateAnimation3);
+        refreshSlideIn.setDuration(80);
+        refreshSlideIn.setStartOffset(40);
+        refreshLayout.startAnimation(refreshSlideIn);
 
-        refreshUnitLayout.setOnClickListener(new View.OnClickListener() {
+        refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LauncherUtils.isNetworkAvailable(WeatherActivity.context)) {
@@ -227,10 +227,10 @@ public class WeatherActivity extends AppCompatActivity {
                         // lastUpdateKey instead.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                         Date date = calendar.getTime();
-                        String date_string = dateFormat.format(date);
+                        String dateString = dateFormat.format(date);
 
-                        preferences.edit().putString(HomeScreen.lastRefreshKey, date_string).apply();
-                        lastRefreshText.setText(date_string);
+                        preferences.edit().putString(HomeScreen.lastRefreshKey, dateString).apply();
+                        lastRefreshText.setText(dateString);
                         animateFlip(temperatureText, descriptionText, tempRangeText);
                     }
                 } else {
@@ -248,13 +248,13 @@ public class WeatherActivity extends AppCompatActivity {
         refreshString.setPadding(20, 0, 0, 0);
         refreshString.setGravity(Gravity.BOTTOM);
         LauncherUtils.applyTextStyle(context, screenWidth / 16, refreshString, false);
-        refreshUnitLayout.addView(refreshString);
+        refreshLayout.addView(refreshString);
 
         lastRefreshLayout = new LinearLayout(context);
         LinearLayout.LayoutParams lastRefreshLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenHeight / 3) / 3) - 3) * 2 / 5);
         lastRefreshLayout.setLayoutParams(lastRefreshLayoutParams);
         lastRefreshLayout.setOrientation(LinearLayout.HORIZONTAL);
-        refreshUnitLayout.addView(lastRefreshLayout);
+        refreshLayout.addView(lastRefreshLayout);
 
         lastRefreshString = new TextView(context);
         LinearLayout.LayoutParams lastRefreshStringParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -279,23 +279,23 @@ public class WeatherActivity extends AppCompatActivity {
         LauncherUtils.applyTextStyle(context, screenWidth / 30, lastRefreshText, false);
         lastRefreshLayout.addView(lastRefreshText);
 
-        LinearLayout emptyLayout2 = new LinearLayout(context);
-        emptyLayout2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
-        emptyLayout2.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
-        emptyLayout2.setGravity(Gravity.CENTER);
-        createUnitLayout.addView(emptyLayout2);
+        LinearLayout dividerLine2 = new LinearLayout(context);
+        dividerLine2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
+        dividerLine2.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
+        dividerLine2.setGravity(Gravity.CENTER);
+        bottomPanel.addView(dividerLine2);
 
         LinearLayout changeCityLayout = new LinearLayout(context);
         changeCityLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), (screenHeight / 3) / 3 - (screenWidth / 200)));
         changeCityLayout.setGravity(Gravity.CENTER);
-        createUnitLayout.addView(changeCityLayout);
+        bottomPanel.addView(changeCityLayout);
         changeCityLayout.setOrientation(LinearLayout.VERTICAL);
 
-        TranslateAnimation translateAnimation4 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation changeCitySlideIn = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        translateAnimation4.setDuration(80);
-        translateAnimation4.setStartOffset(80);
-        changeCityLayout.startAnimation(translateAnimation4);
+        changeCitySlideIn.setDuration(80);
+        changeCitySlideIn.setStartOffset(80);
+        changeCityLayout.startAnimation(changeCitySlideIn);
 
         changeCityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,25 +340,25 @@ public class WeatherActivity extends AppCompatActivity {
         LauncherUtils.applyTextStyle(context, screenWidth / 30, cityText, false);
         cityLayout.addView(cityText);
 
-        LinearLayout emptyLayout3 = new LinearLayout(context);
-        emptyLayout3.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
-        emptyLayout3.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
-        emptyLayout3.setGravity(Gravity.CENTER);
-        createUnitLayout.addView(emptyLayout3);
+        LinearLayout dividerLine3 = new LinearLayout(context);
+        dividerLine3.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), screenWidth / 200));
+        dividerLine3.setBackgroundColor(Color.parseColor("#" + 80 + themeColor));
+        dividerLine3.setGravity(Gravity.CENTER);
+        bottomPanel.addView(dividerLine3);
 
-        LinearLayout unitLayout1 = new LinearLayout(context);
-        unitLayout1.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), (screenHeight / 3) / 3 - (screenWidth / 200)));
-        unitLayout1.setGravity(Gravity.CENTER);
-        unitLayout1.setOrientation(LinearLayout.VERTICAL);
-        createUnitLayout.addView(unitLayout1);
+        LinearLayout changeUnitLayout = new LinearLayout(context);
+        changeUnitLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - (screenOffset * 4), (screenHeight / 3) / 3 - (screenWidth / 200)));
+        changeUnitLayout.setGravity(Gravity.CENTER);
+        changeUnitLayout.setOrientation(LinearLayout.VERTICAL);
+        bottomPanel.addView(changeUnitLayout);
 
-        TranslateAnimation translateAnimation5 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        TranslateAnimation changeUnitSlideIn = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        translateAnimation5.setDuration(80);
-        translateAnimation5.setStartOffset(120);
-        unitLayout1.startAnimation(translateAnimation5);
+        changeUnitSlideIn.setDuration(80);
+        changeUnitSlideIn.setStartOffset(120);
+        changeUnitLayout.startAnimation(changeUnitSlideIn);
 
-        unitLayout1.setOnClickListener(new View.OnClickListener() {
+        changeUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LauncherUtils.isNetworkAvailable(WeatherActivity.context)) {
@@ -383,13 +383,13 @@ public class WeatherActivity extends AppCompatActivity {
         unitTemperatureString.setPadding(20, 0, 0, 0);
         unitTemperatureString.setGravity(Gravity.BOTTOM);
         LauncherUtils.applyTextStyle(context, screenWidth / 16, unitTemperatureString, false);
-        unitLayout1.addView(unitTemperatureString);
+        changeUnitLayout.addView(unitTemperatureString);
 
         unitLayout = new LinearLayout(context);
         LinearLayout.LayoutParams unitLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenHeight / 3) / 3) - 3) * 2 / 5);
         unitLayout.setLayoutParams(unitLayoutParams);
         unitLayout.setOrientation(LinearLayout.HORIZONTAL);
-        unitLayout1.addView(unitLayout);
+        changeUnitLayout.addView(unitLayout);
 
         unitText = new TextView(context);
         LinearLayout.LayoutParams unitTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -508,8 +508,8 @@ public class WeatherActivity extends AppCompatActivity {
             // Now minus two hours is formatted and parsed back so both dates have whole-second
             // precision in the same pattern before comparing. With the English locale, the AM/PM
             // marker formats and parses the same way on every device locale.
-            String date_string = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(date);
-            Date date2 = dateFormat.parse(date_string);
+            String dateString = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(date);
+            Date date2 = dateFormat.parse(dateString);
             Date date1 = dateFormat.parse(lastUpdate);
             // Returns true only when the last update is strictly earlier than two hours ago. At
             // exactly two hours old it still counts as fresh.
@@ -530,7 +530,7 @@ public class WeatherActivity extends AppCompatActivity {
         if (!input.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(input);
-                String weattherlocation = jsonObject.get("name").toString();
+                String weatherLocation = jsonObject.get("name").toString();
                 String description = ((JSONObject) jsonObject.getJSONArray("weather").get(0)).get("main").toString();
                 // The request uses units=metric, so this is Celsius. getInt truncates toward zero,
                 // so 21.7 is stored as 21 and -3.6 as -3.
@@ -543,16 +543,16 @@ public class WeatherActivity extends AppCompatActivity {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 Date date = calendar.getTime();
-                String date_string = dateFormat.format(date.getTime());
-                preferences.edit().putString(HomeScreen.weatherCityKey, weattherlocation).apply();
+                String dateString = dateFormat.format(date.getTime());
+                preferences.edit().putString(HomeScreen.weatherCityKey, weatherLocation).apply();
                 preferences.edit().putString(HomeScreen.weatherDescriptionKey, description).apply();
                 preferences.edit().putInt(HomeScreen.temperatureKey, temperature).apply();
                 preferences.edit().putInt(HomeScreen.minTemperatureKey, minTemperature).apply();
                 preferences.edit().putInt(HomeScreen.maxTemperatureKey, maxTemperature).apply();
                 // The same timestamp goes into both keys. lastUpdateKey drives isWeatherOutdated,
                 // and lastRefreshKey is what the screen shows.
-                preferences.edit().putString(HomeScreen.lastUpdateKey, date_string).apply();
-                preferences.edit().putString(HomeScreen.lastRefreshKey, date_string).apply();
+                preferences.edit().putString(HomeScreen.lastUpdateKey, dateString).apply();
+                preferences.edit().putString(HomeScreen.lastRefreshKey, dateString).apply();
                 preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                 // The views are static and stay null until the activity has been created. Without
                 // them only the preferences are updated.
@@ -588,8 +588,8 @@ public class WeatherActivity extends AppCompatActivity {
         if (!input.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(input);
-                String weattherCity = jsonObject.get("name").toString();
-                CitySearchPanel.cityResultText.setText(weattherCity);
+                String weatherCity = jsonObject.get("name").toString();
+                CitySearchPanel.cityResultText.setText(weatherCity);
                 String confirmString = context.getResources().getString(R.string.is_this_correct);
                 CitySearchPanel.countryResultText.setText(confirmString);
                 CitySearchPanel.confirmLayout.setVisibility(View.VISIBLE);
@@ -649,10 +649,10 @@ public class WeatherActivity extends AppCompatActivity {
                     // The city name is URL-encoded so spaces and commas survive in the query.
                     // units=metric keeps the stored values in Celsius, which every display path
                     // expects.
-                    String url_string = "http://api.openweathermap.org/data/2.5/weather?q="
+                    String urlString = "http://api.openweathermap.org/data/2.5/weather?q="
                             + URLEncoder.encode(cityLocation[0], "UTF-8")
                             + "&units=metric&APPID=" + HomeScreen.weatherApiKey;
-                    url = new URL(url_string);
+                    url = new URL(urlString);
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
                     // For HTTP error statuses getInputStream throws, so an unknown city or a
@@ -696,7 +696,7 @@ public class WeatherActivity extends AppCompatActivity {
         if (!input.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(input);
-                String weattherlocation = jsonObject.get("name").toString();
+                String weatherLocation = jsonObject.get("name").toString();
                 String description = ((JSONObject) jsonObject.getJSONArray("weather").get(0)).get("main").toString();
                 int temperature = ((JSONObject) jsonObject.get("main")).getInt("temp");
                 int minTemperature = LauncherUtils.getMinTemperature(temperature);
@@ -705,14 +705,14 @@ public class WeatherActivity extends AppCompatActivity {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 Date date = calendar.getTime();
-                String date_string = dateFormat.format(date.getTime());
-                preferences.edit().putString(HomeScreen.weatherCityKey, weattherlocation).apply();
+                String dateString = dateFormat.format(date.getTime());
+                preferences.edit().putString(HomeScreen.weatherCityKey, weatherLocation).apply();
                 preferences.edit().putString(HomeScreen.weatherDescriptionKey, description).apply();
                 preferences.edit().putInt(HomeScreen.temperatureKey, temperature).apply();
                 preferences.edit().putInt(HomeScreen.minTemperatureKey, minTemperature).apply();
                 preferences.edit().putInt(HomeScreen.maxTemperatureKey, maxTemperature).apply();
-                preferences.edit().putString(HomeScreen.lastUpdateKey, date_string).apply();
-                preferences.edit().putString(HomeScreen.lastRefreshKey, date_string).apply();
+                preferences.edit().putString(HomeScreen.lastUpdateKey, dateString).apply();
+                preferences.edit().putString(HomeScreen.lastRefreshKey, dateString).apply();
                 preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
                 if (lastRefreshText != null && temperatureText != null && descriptionText != null && tempRangeText != null && locationText != null && cityText != null) {
                     String unit = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
@@ -723,8 +723,8 @@ public class WeatherActivity extends AppCompatActivity {
                     }
                     String tempString = temperature + "\u00b0" + unit;
                     temperatureText.setText(tempString);
-                    locationText.setText(weattherlocation);
-                    cityText.setText(weattherlocation);
+                    locationText.setText(weatherLocation);
+                    cityText.setText(weatherLocation);
                     descriptionText.setText(description);
                     String tempRangeString = minTemperature + "" + " - " + maxTemperature + "\u00b0" + unit;
                     tempRangeText.setText(tempRangeString);
