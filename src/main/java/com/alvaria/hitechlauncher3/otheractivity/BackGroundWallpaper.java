@@ -91,37 +91,37 @@ public class BackGroundWallpaper extends Activity {
         scrollLay.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight*3+(screenHeight/5)));
         scrollView.addView(scrollLay);
 
-        TextView setWalpaperText=new TextView(context);
-        RelativeLayout.LayoutParams setWalpaperTextLp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        setWalpaperTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        setWalpaperText.setLayoutParams(setWalpaperTextLp);
-        setWalpaperText.setText(context.getResources().getString(R.string.setWallpaper));
-        setWalpaperText.setTextColor(Color.BLACK);
-        setWalpaperText.setGravity(Gravity.CENTER_VERTICAL);
-        setWalpaperText.setPadding(cellPadding,cellPadding,cellPadding,cellPadding);
-        scrollLay.addView(setWalpaperText);
+        TextView setWallpaperText=new TextView(context);
+        RelativeLayout.LayoutParams setWallpaperTextLp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        setWallpaperTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        setWallpaperText.setLayoutParams(setWallpaperTextLp);
+        setWallpaperText.setText(context.getResources().getString(R.string.setWallpaper));
+        setWallpaperText.setTextColor(Color.BLACK);
+        setWallpaperText.setGravity(Gravity.CENTER_VERTICAL);
+        setWallpaperText.setPadding(cellPadding,cellPadding,cellPadding,cellPadding);
+        scrollLay.addView(setWallpaperText);
         // The heading size scales with width: a 1080 px wide screen passes 72.
-        LauncherUtils.applyTextStyle(context,screenWidth/15,setWalpaperText,false);
+        LauncherUtils.applyTextStyle(context,screenWidth/15,setWallpaperText,false);
 
-        LinearLayout rawLy1=new LinearLayout(context);
+        LinearLayout rowLayout1=new LinearLayout(context);
         // Each row is as wide as the screen and half as tall. Its two cells are each half the
         // width, so together they fill it, and horizontal gravity moves them at most 1 px on an
         // odd width.
-        rawLy1.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy1.setX(0);
+        rowLayout1.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout1.setX(0);
         // The first row starts below the heading at screenWidth/6, which is 180 on a 1080 px wide
         // screen.
-        rawLy1.setY(screenWidth/6);
-        rawLy1.setGravity(Gravity.CENTER);
-        rawLy1.setBackgroundColor(Color.TRANSPARENT);
-        scrollLay.addView(rawLy1);
+        rowLayout1.setY(screenWidth/6);
+        rowLayout1.setGravity(Gravity.CENTER);
+        rowLayout1.setBackgroundColor(Color.TRANSPARENT);
+        scrollLay.addView(rowLayout1);
 
         LinearLayout imageLayout1=new LinearLayout(context);
         imageLayout1.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
         imageLayout1.setGravity(Gravity.CENTER);
         imageLayout1.setBackgroundColor(Color.TRANSPARENT);
         imageLayout1.setOrientation(LinearLayout.VERTICAL);
-        rawLy1.addView(imageLayout1);
+        rowLayout1.addView(imageLayout1);
 
         // Tapping anywhere in the cell, not only the preview, selects wallpaper 1. In every cell
         // the stored index, the label suffix and the WallPaperView number are the same value. Keep
@@ -173,7 +173,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout2.setGravity(Gravity.CENTER);
         imageLayout2.setBackgroundColor(Color.TRANSPARENT);
         imageLayout2.setOrientation(LinearLayout.VERTICAL);
-        rawLy1.addView(imageLayout2);
+        rowLayout1.addView(imageLayout2);
 
         imageLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,22 +205,22 @@ public class BackGroundWallpaper extends Activity {
 
 
 
-        LinearLayout rawLy2=new LinearLayout(context);
-        rawLy2.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy2.setX(0);
+        LinearLayout rowLayout2=new LinearLayout(context);
+        rowLayout2.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout2.setX(0);
         // Row two starts half a screen below row one: 960+180 = 1140 on 1080x1920.
-        rawLy2.setY(screenHeight/2+(screenWidth/6));
-        rawLy2.setOrientation(LinearLayout.HORIZONTAL);
-        rawLy2.setBackgroundColor(Color.TRANSPARENT);
-        rawLy2.setGravity(Gravity.CENTER);
-        scrollLay.addView(rawLy2);
+        rowLayout2.setY(screenHeight/2+(screenWidth/6));
+        rowLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout2.setBackgroundColor(Color.TRANSPARENT);
+        rowLayout2.setGravity(Gravity.CENTER);
+        scrollLay.addView(rowLayout2);
 
         LinearLayout imageLayout3=new LinearLayout(context);
         imageLayout3.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
         imageLayout3.setGravity(Gravity.CENTER);
         imageLayout3.setBackgroundColor(Color.TRANSPARENT);
         imageLayout3.setOrientation(LinearLayout.VERTICAL);
-        rawLy2.addView(imageLayout3);
+        rowLayout2.addView(imageLayout3);
 
         imageLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout4.setGravity(Gravity.CENTER);
         imageLayout4.setBackgroundColor(Color.TRANSPARENT);
         imageLayout4.setOrientation(LinearLayout.VERTICAL);
-        rawLy2.addView(imageLayout4);
+        rowLayout2.addView(imageLayout4);
 
         imageLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,24 +285,24 @@ public class BackGroundWallpaper extends Activity {
         image4.setBackgroundColor(Color.BLACK);
         imageLayout4.addView(image4);
 
-        LinearLayout rawLy3=new LinearLayout(context);
-        rawLy3.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy3.setX(0);
+        LinearLayout rowLayout3=new LinearLayout(context);
+        rowLayout3.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout3.setX(0);
         // Row three starts at 1920+180 = 2100 on 1080x1920 and ends at 3060.
-        rawLy3.setY(screenHeight+(screenWidth/6));
-        rawLy3.setOrientation(LinearLayout.HORIZONTAL);
-        rawLy3.setBackgroundColor(Color.TRANSPARENT);
+        rowLayout3.setY(screenHeight+(screenWidth/6));
+        rowLayout3.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout3.setBackgroundColor(Color.TRANSPARENT);
         // From this row on, the gravity is CENTER_VERTICAL instead of CENTER. Two half-width cells
         // fill the row either way, so the two-cell rows look the same.
-        rawLy3.setGravity(Gravity.CENTER_VERTICAL);
-        scrollLay.addView(rawLy3);
+        rowLayout3.setGravity(Gravity.CENTER_VERTICAL);
+        scrollLay.addView(rowLayout3);
 
         LinearLayout imageLayout5=new LinearLayout(context);
         imageLayout5.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
         imageLayout5.setGravity(Gravity.CENTER);
         imageLayout5.setBackgroundColor(Color.TRANSPARENT);
         imageLayout5.setOrientation(LinearLayout.VERTICAL);
-        rawLy3.addView(imageLayout5);
+        rowLayout3.addView(imageLayout5);
 
         imageLayout5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,7 +337,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout6.setGravity(Gravity.CENTER);
         imageLayout6.setBackgroundColor(Color.TRANSPARENT);
         imageLayout6.setOrientation(LinearLayout.VERTICAL);
-        rawLy3.addView(imageLayout6);
+        rowLayout3.addView(imageLayout6);
 
         imageLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,24 +369,24 @@ public class BackGroundWallpaper extends Activity {
 
 
 
-        LinearLayout rawLy4=new LinearLayout(context);
-        rawLy4.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy4.setX(0);
+        LinearLayout rowLayout4=new LinearLayout(context);
+        rowLayout4.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout4.setX(0);
         // Row four uses offsets based on height only: 1920+960+192 = 3072 on 1080x1920. Its gap to
         // row three (12 px here) therefore changes with the aspect ratio. Any offset change must
         // keep rows at least screenHeight/2 apart, or they overlap.
-        rawLy4.setY(screenHeight+(screenHeight/2)+(screenHeight/10));
-        rawLy4.setOrientation(LinearLayout.HORIZONTAL);
-        rawLy4.setBackgroundColor(Color.TRANSPARENT);
-        rawLy4.setGravity(Gravity.CENTER_VERTICAL);
-        scrollLay.addView(rawLy4);
+        rowLayout4.setY(screenHeight+(screenHeight/2)+(screenHeight/10));
+        rowLayout4.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout4.setBackgroundColor(Color.TRANSPARENT);
+        rowLayout4.setGravity(Gravity.CENTER_VERTICAL);
+        scrollLay.addView(rowLayout4);
 
         LinearLayout imageLayout7=new LinearLayout(context);
         imageLayout7.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
         imageLayout7.setGravity(Gravity.CENTER);
         imageLayout7.setBackgroundColor(Color.TRANSPARENT);
         imageLayout7.setOrientation(LinearLayout.VERTICAL);
-        rawLy4.addView(imageLayout7);
+        rowLayout4.addView(imageLayout7);
 
         imageLayout7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,7 +421,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout8.setGravity(Gravity.CENTER);
         imageLayout8.setBackgroundColor(Color.TRANSPARENT);
         imageLayout8.setOrientation(LinearLayout.VERTICAL);
-        rawLy4.addView(imageLayout8);
+        rowLayout4.addView(imageLayout8);
 
         imageLayout8.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,22 +452,22 @@ public class BackGroundWallpaper extends Activity {
         imageLayout8.addView(image8);
 
 
-        LinearLayout rawLy5=new LinearLayout(context);
-        rawLy5.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy5.setX(0);
+        LinearLayout rowLayout5=new LinearLayout(context);
+        rowLayout5.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout5.setX(0);
         // Row five starts at 3840+216 = 4056 on 1080x1920, just below the end of row four at 4032.
-        rawLy5.setY(2*screenHeight+(screenWidth/5));
-        rawLy5.setOrientation(LinearLayout.HORIZONTAL);
-        rawLy5.setBackgroundColor(Color.TRANSPARENT);
-        rawLy5.setGravity(Gravity.CENTER_VERTICAL);
-        scrollLay.addView(rawLy5);
+        rowLayout5.setY(2*screenHeight+(screenWidth/5));
+        rowLayout5.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout5.setBackgroundColor(Color.TRANSPARENT);
+        rowLayout5.setGravity(Gravity.CENTER_VERTICAL);
+        scrollLay.addView(rowLayout5);
 
         LinearLayout imageLayout9=new LinearLayout(context);
         imageLayout9.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
         imageLayout9.setGravity(Gravity.CENTER);
         imageLayout9.setBackgroundColor(Color.TRANSPARENT);
         imageLayout9.setOrientation(LinearLayout.VERTICAL);
-        rawLy5.addView(imageLayout9);
+        rowLayout5.addView(imageLayout9);
 
         imageLayout9.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,7 +502,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout10.setGravity(Gravity.CENTER);
         imageLayout10.setBackgroundColor(Color.TRANSPARENT);
         imageLayout10.setOrientation(LinearLayout.VERTICAL);
-        rawLy5.addView(imageLayout10);
+        rowLayout5.addView(imageLayout10);
 
         imageLayout10.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -534,16 +534,16 @@ public class BackGroundWallpaper extends Activity {
 
 
 
-        LinearLayout rawLy6=new LinearLayout(context);
-        rawLy6.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
-        rawLy6.setX(0);
+        LinearLayout rowLayout6=new LinearLayout(context);
+        rowLayout6.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,screenHeight/2));
+        rowLayout6.setX(0);
         // Row six starts at 3840+960+240 = 5040 on 1080x1920. It is the lowest row and sets the
         // minimum for the scroll height above.
-        rawLy6.setY(2*screenHeight+(screenHeight/2)+(screenHeight/8));
-        rawLy6.setOrientation(LinearLayout.HORIZONTAL);
-        rawLy6.setBackgroundColor(Color.TRANSPARENT);
-        rawLy6.setGravity(Gravity.CENTER_VERTICAL);
-        scrollLay.addView(rawLy6);
+        rowLayout6.setY(2*screenHeight+(screenHeight/2)+(screenHeight/8));
+        rowLayout6.setOrientation(LinearLayout.HORIZONTAL);
+        rowLayout6.setBackgroundColor(Color.TRANSPARENT);
+        rowLayout6.setGravity(Gravity.CENTER_VERTICAL);
+        scrollLay.addView(rowLayout6);
 
         LinearLayout imageLayout11=new LinearLayout(context);
         imageLayout11.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/2,screenHeight/2));
@@ -551,7 +551,7 @@ public class BackGroundWallpaper extends Activity {
         imageLayout11.setBackgroundColor(Color.TRANSPARENT);
         imageLayout11.setOrientation(LinearLayout.VERTICAL);
         // This row holds a single cell, which CENTER_VERTICAL leaves in the left half.
-        rawLy6.addView(imageLayout11);
+        rowLayout6.addView(imageLayout11);
 
         imageLayout11.setOnClickListener(new View.OnClickListener() {
             @Override
