@@ -125,16 +125,16 @@ public class SettingsMenu {
         ll2.setOrientation(LinearLayout.VERTICAL);
         sv.addView(ll2);
         int itemHeight = Launcher.screenWidth / 7;
-        LinearLayout ll_colors = new LinearLayout(context);
+        LinearLayout themeColorLayout = new LinearLayout(context);
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight);
         params4.setMargins(sideMargin, 0,
                 sideMargin, 0);
-        ll_colors.setLayoutParams(params4);
-        ll_colors.setGravity(Gravity.CENTER_VERTICAL);
-        ll_colors.setOrientation(LinearLayout.HORIZONTAL);
-        ll2.addView(ll_colors);
-        ll_colors.setOnClickListener(new View.OnClickListener() {
+        themeColorLayout.setLayoutParams(params4);
+        themeColorLayout.setGravity(Gravity.CENTER_VERTICAL);
+        themeColorLayout.setOrientation(LinearLayout.HORIZONTAL);
+        ll2.addView(themeColorLayout);
+        themeColorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Child 0 of settingsDialogLayout must exist and be a RelativeLayout, or this cast or
@@ -146,18 +146,18 @@ public class SettingsMenu {
                 HomeScreen.settingsDialogLayout.setVisibility(View.VISIBLE);
             }
         });
-        TextView textColor = new TextView(context);
+        TextView themeColorText = new TextView(context);
         // Width leaves space for the colour preview on the right. At 1080: 810 - 154 = 656 px for
         // text, next to a 108 x 54 px preview.
-        textColor.setLayoutParams(new LinearLayout.LayoutParams(scrollWidth-Launcher.screenWidth/7,
+        themeColorText.setLayoutParams(new LinearLayout.LayoutParams(scrollWidth-Launcher.screenWidth/7,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        textColor.setText(context.getResources().getString(R.string.themeColor));
-        textColor.setTextColor(Color.WHITE);
-        textColor.setGravity(Gravity.CENTER_VERTICAL);
-        textColor.setEllipsize(TextUtils.TruncateAt.END);
-        textColor.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, textColor, false);
-        ll_colors.addView(textColor);
+        themeColorText.setText(context.getResources().getString(R.string.themeColor));
+        themeColorText.setTextColor(Color.WHITE);
+        themeColorText.setGravity(Gravity.CENTER_VERTICAL);
+        themeColorText.setEllipsize(TextUtils.TruncateAt.END);
+        themeColorText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, themeColorText, false);
+        themeColorLayout.addView(themeColorText);
         RelativeLayout preview = new RelativeLayout(context);
         preview.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth / 10,
                 Launcher.screenWidth / 20));
@@ -165,7 +165,7 @@ public class SettingsMenu {
         // The plain colour is replaced at once by the rounded drawable below. It only matters if
         // that drawable is not applied.
         preview.setBackgroundColor(Color.parseColor("#" + colorcode));
-        ll_colors.addView(preview);
+        themeColorLayout.addView(preview);
         GradientDrawable grad = new GradientDrawable();
         grad.setShape(GradientDrawable.RECTANGLE);
         grad.setColor(Color.parseColor("#" + colorcode));
@@ -204,16 +204,16 @@ public class SettingsMenu {
         back.setGravity(Gravity.CENTER_VERTICAL);
         back.setOrientation(LinearLayout.VERTICAL);
         background.addView(back);
-        TextView label_3 = new TextView(context);
-        label_3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView backgroundText = new TextView(context);
+        backgroundText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 itemHeight * 3 / 5));
-        label_3.setText(context.getResources().getString(R.string.background));
-        label_3.setTextColor(Color.WHITE);
-        label_3.setGravity(Gravity.BOTTOM);
-        label_3.setEllipsize(TextUtils.TruncateAt.END);
-        label_3.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, label_3, false);
-        back.addView(label_3);
+        backgroundText.setText(context.getResources().getString(R.string.background));
+        backgroundText.setTextColor(Color.WHITE);
+        backgroundText.setGravity(Gravity.BOTTOM);
+        backgroundText.setEllipsize(TextUtils.TruncateAt.END);
+        backgroundText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, backgroundText, false);
+        back.addView(backgroundText);
          LinearLayout wallpaper = new LinearLayout(context);
         wallpaper.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * 2 / 5));
@@ -225,8 +225,8 @@ public class SettingsMenu {
         wallpaperLabel.setLayoutParams(params6);
         // When nothing is stored the index defaults to 4. The number is appended directly after
         // the string with no separator.
-        String Screen = context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 4);
-        wallpaperLabel.setText(Screen);
+        String wallpaperText = context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 4);
+        wallpaperLabel.setText(wallpaperText);
         wallpaperLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         wallpaperLabel.setGravity(Gravity.TOP);
         wallpaperLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -248,34 +248,34 @@ public class SettingsMenu {
         animation.setGravity(Gravity.CENTER_VERTICAL);
         animation.setOrientation(LinearLayout.VERTICAL);
         ll2.addView(animation);
-        TextView lable_4 = new TextView(context);
-        lable_4.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        TextView animationText = new TextView(context);
+        animationText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * 3 / 5));
         // The title and status lines are both chosen from the same flag, so they always start out
         // consistent with each other.
         if (Launcher.preferences.getBoolean(HomeScreen.animationEnabledKey, true)) {
-            lable_4.setText(context.getResources().getString(R.string.stopanimation));
+            animationText.setText(context.getResources().getString(R.string.stopanimation));
         } else {
-            lable_4.setText(context.getResources().getString(R.string.startanimation));
+            animationText.setText(context.getResources().getString(R.string.startanimation));
         }
-        lable_4.setTextColor(Color.WHITE);
-        lable_4.setGravity(Gravity.BOTTOM);
-        lable_4.setEllipsize(TextUtils.TruncateAt.END);
-        lable_4.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, lable_4, false);
-        animation.addView(lable_4);
-        TextView lable_5 = new TextView(context);
-        lable_5.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        animationText.setTextColor(Color.WHITE);
+        animationText.setGravity(Gravity.BOTTOM);
+        animationText.setEllipsize(TextUtils.TruncateAt.END);
+        animationText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, animationText, false);
+        animation.addView(animationText);
+        TextView animationStatusText = new TextView(context);
+        animationStatusText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * 2 / 5));
         if (Launcher.preferences.getBoolean(HomeScreen.animationEnabledKey, true)) {
-            lable_5.setText(context.getResources().getString(R.string.animationRunning));
+            animationStatusText.setText(context.getResources().getString(R.string.animationRunning));
         } else {
-            lable_5.setText(context.getResources().getString(R.string.animationStopped));
+            animationStatusText.setText(context.getResources().getString(R.string.animationStopped));
         }
-        lable_5.setTextColor(Color.parseColor("#66FFFFFF"));
-        lable_5.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.applyTextStyle(context, Launcher.screenWidth / 30, lable_5, false);
-        animation.addView(lable_5);
+        animationStatusText.setTextColor(Color.parseColor("#66FFFFFF"));
+        animationStatusText.setGravity(Gravity.CENTER_VERTICAL);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth / 30, animationStatusText, false);
+        animation.addView(animationStatusText);
         animation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,8 +288,8 @@ public class SettingsMenu {
                     // already have created it before this row is tapped.
                     HomeFragment.rotatingIcon.clearAnimation();
                     Launcher.preferences.edit().putBoolean(HomeScreen.animationEnabledKey, false).apply();
-                    lable_5.setText(context.getResources().getString(R.string.animationStopped));
-                    lable_4.setText(context.getResources().getString(R.string.startanimation));
+                    animationStatusText.setText(context.getResources().getString(R.string.animationStopped));
+                    animationText.setText(context.getResources().getString(R.string.startanimation));
                     Toast.makeText(context, context.getResources().getString(R.string.animationStopped), Toast.LENGTH_LONG).show();
                 } else {
                     // In this branch the flag is saved before the animation restarts. Both labels
@@ -297,8 +297,8 @@ public class SettingsMenu {
                     // matching the stored state.
                     Launcher.preferences.edit().putBoolean(HomeScreen.animationEnabledKey, true).apply();
                     HomeFragment.rotatingIcon.startAnimation(HomeFragment.spinAnimation);
-                    lable_4.setText(context.getResources().getString(R.string.stopanimation));
-                    lable_5.setText(context.getResources().getString(R.string.animationRunning));
+                    animationText.setText(context.getResources().getString(R.string.stopanimation));
+                    animationStatusText.setText(context.getResources().getString(R.string.animationRunning));
                     Toast.makeText(context, context.getResources().getString(R.string.animationStarted), Toast.LENGTH_LONG).show();
                 }
                 // Both outcomes of the toggle hide the popup when one exists. A null launcherDialogLayout is
@@ -330,47 +330,47 @@ public class SettingsMenu {
                 context.startActivity(i);
             }
         });
-        TextView lable_6 = new TextView(context);
-        lable_6.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        TextView languageText = new TextView(context);
+        languageText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * 3 / 5));
-        lable_6.setText(context.getResources().getString(R.string.language));
-        lable_6.setTextColor(Color.WHITE);
-        lable_6.setGravity(Gravity.BOTTOM);
-        lable_6.setEllipsize(TextUtils.TruncateAt.END);
-        lable_6.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, lable_6, false);
-        language.addView(lable_6);
-        TextView lable_7 = new TextView(context);
-        lable_7.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        languageText.setText(context.getResources().getString(R.string.language));
+        languageText.setTextColor(Color.WHITE);
+        languageText.setGravity(Gravity.BOTTOM);
+        languageText.setEllipsize(TextUtils.TruncateAt.END);
+        languageText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, languageText, false);
+        language.addView(languageText);
+        TextView languageNameText = new TextView(context);
+        languageNameText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * 2 / 5));
         // This is read under a literal key rather than a HomeScreen constant and falls back to
         // "English" when unset. The key must match whatever stores the chosen language.
-        String language_name = Launcher.preferences.getString("LANGUAGE_NAME", "English");
-        lable_7.setText(language_name);
-        lable_7.setTextColor(Color.parseColor("#66FFFFFF"));
-        lable_7.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.applyTextStyle(context, Launcher.screenWidth / 30, lable_7, false);
-        language.addView(lable_7);
+        String languageName = Launcher.preferences.getString("LANGUAGE_NAME", "English");
+        languageNameText.setText(languageName);
+        languageNameText.setTextColor(Color.parseColor("#66FFFFFF"));
+        languageNameText.setGravity(Gravity.CENTER_VERTICAL);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth / 30, languageNameText, false);
+        language.addView(languageNameText);
         LinearLayout dividerLine4 = new LinearLayout(context);
         LinearLayout.LayoutParams LineParams4 = new LinearLayout.LayoutParams(Launcher.screenWidth - horizontalMargin, 1);
         dividerLine4.setLayoutParams(LineParams4);
         dividerLine4.setBackgroundColor(Color.parseColor("#26FFFFFF"));
         dividerLine4.setGravity(Gravity.CENTER);
         ll2.addView(dividerLine4);
-        TextView label_5 = new TextView(context);
+        TextView moreAppsText = new TextView(context);
         LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight);
         params11.setMargins(sideMargin, 0,
                 sideMargin, 0);
-        label_5.setLayoutParams(params11);
-        label_5.setText(context.getResources().getString(R.string.moreApp));
-        label_5.setTextColor(Color.WHITE);
-        label_5.setGravity(Gravity.CENTER_VERTICAL);
-        label_5.setEllipsize(TextUtils.TruncateAt.END);
-        label_5.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, label_5, false);
-        ll2.addView(label_5);
-        label_5.setOnClickListener(new View.OnClickListener() {
+        moreAppsText.setLayoutParams(params11);
+        moreAppsText.setText(context.getResources().getString(R.string.moreApp));
+        moreAppsText.setTextColor(Color.WHITE);
+        moreAppsText.setGravity(Gravity.CENTER_VERTICAL);
+        moreAppsText.setEllipsize(TextUtils.TruncateAt.END);
+        moreAppsText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, moreAppsText, false);
+        ll2.addView(moreAppsText);
+        moreAppsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every exception is caught and only logged, so a tap with no handler for the link
@@ -426,20 +426,20 @@ public class SettingsMenu {
         dividerLine8.setBackgroundColor(Color.parseColor("#26FFFFFF"));
         dividerLine8.setGravity(Gravity.CENTER);
         ll2.addView(dividerLine8);
-        TextView label_6 = new TextView(context);
+        TextView rateUsText = new TextView(context);
         LinearLayout.LayoutParams params20 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight);
         params20.setMargins(sideMargin, 0,
                 sideMargin, 0);
-        label_6.setLayoutParams(params20);
-        label_6.setText(context.getResources().getString(R.string.rateUs));
-        label_6.setTextColor(Color.WHITE);
-        label_6.setGravity(Gravity.CENTER_VERTICAL);
-        label_6.setEllipsize(TextUtils.TruncateAt.END);
-        label_6.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, label_6, false);
-        ll2.addView(label_6);
-        label_6.setOnClickListener(new View.OnClickListener() {
+        rateUsText.setLayoutParams(params20);
+        rateUsText.setText(context.getResources().getString(R.string.rateUs));
+        rateUsText.setTextColor(Color.WHITE);
+        rateUsText.setGravity(Gravity.CENTER_VERTICAL);
+        rateUsText.setEllipsize(TextUtils.TruncateAt.END);
+        rateUsText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, rateUsText, false);
+        ll2.addView(rateUsText);
+        rateUsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -457,20 +457,20 @@ public class SettingsMenu {
         dividerLine9.setBackgroundColor(Color.parseColor("#26FFFFFF"));
         dividerLine9.setGravity(Gravity.CENTER);
         ll2.addView(dividerLine9);
-        TextView label_7 = new TextView(context);
+        TextView feedbackText = new TextView(context);
         LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight);
         params23.setMargins(sideMargin, 0,
                 sideMargin, 0);
-        label_7.setLayoutParams(params23);
-        label_7.setText(context.getResources().getString(R.string.feedback));
-        label_7.setTextColor(Color.WHITE);
-        label_7.setGravity(Gravity.CENTER_VERTICAL);
-        label_7.setEllipsize(TextUtils.TruncateAt.END);
-        label_7.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, textSize, label_7, false);
-        ll2.addView(label_7);
-        label_7.setOnClickListener(new View.OnClickListener() {
+        feedbackText.setLayoutParams(params23);
+        feedbackText.setText(context.getResources().getString(R.string.feedback));
+        feedbackText.setTextColor(Color.WHITE);
+        feedbackText.setGravity(Gravity.CENTER_VERTICAL);
+        feedbackText.setEllipsize(TextUtils.TruncateAt.END);
+        feedbackText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, textSize, feedbackText, false);
+        ll2.addView(feedbackText);
+        feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
