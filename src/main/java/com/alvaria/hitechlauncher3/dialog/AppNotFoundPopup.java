@@ -84,7 +84,7 @@ public class AppNotFoundPopup {
         ll.setY(frameHeight / 2 + (layoutWidth / 40) * 14 / 2);
         ll.setGravity(Gravity.CENTER);
         decorFrameView.addView(ll);
-        CornerFrameView cornerFrame = new CornerFrameView(context, themeColor);
+        CornerFrameView changeAppButton = new CornerFrameView(context, themeColor);
         // 918 - 351 = 567, so each button is 283 x 76. The facing one-fortieth margins leave a 54
         // px gap between them.
         int availableWidth = frameWidth - ((layoutWidth / 40) * 13);
@@ -92,11 +92,11 @@ public class AppNotFoundPopup {
         int buttonHeight = frameHeight / 10;
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         lParams.setMargins(0, 0, (layoutWidth / 40), 0);
-        cornerFrame.setLayoutParams(lParams);
-        cornerFrame.setBackgroundColor(Color.TRANSPARENT);
-        cornerFrame.setGravity(Gravity.CENTER);
-        ll.addView(cornerFrame);
-        cornerFrame.setOnClickListener(new View.OnClickListener() {
+        changeAppButton.setLayoutParams(lParams);
+        changeAppButton.setBackgroundColor(Color.TRANSPARENT);
+        changeAppButton.setGravity(Gravity.CENTER);
+        ll.addView(changeAppButton);
+        changeAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The context must be an Activity, because the intent carries no new-task flag.
@@ -109,23 +109,23 @@ public class AppNotFoundPopup {
         // 540 - 180 = 360, and a third less gives 240 px labels inside the 283 px buttons.
         int applicationTextWidth = (layoutWidth / 2) - (layoutWidth / 6);
         int buttonTextWidth = applicationTextWidth - applicationTextWidth / 3;
-        TextView appText1 = new TextView(context);
+        TextView changeAppText = new TextView(context);
         llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-        appText1.setLayoutParams(llParams);
-        appText1.setText(R.string.changeApp);
-        LauncherUtils.applyTextStyle(context,textSize, appText1,false);
-        appText1.setEllipsize(TextUtils.TruncateAt.END);
-        appText1.setMaxLines(1);
-        appText1.setTextColor(Color.WHITE);
-        appText1.setGravity(Gravity.CENTER);
-        cornerFrame.addView(appText1);
-        CornerFrameView cornerFrame2 = new CornerFrameView(context, themeColor);
+        changeAppText.setLayoutParams(llParams);
+        changeAppText.setText(R.string.changeApp);
+        LauncherUtils.applyTextStyle(context,textSize, changeAppText,false);
+        changeAppText.setEllipsize(TextUtils.TruncateAt.END);
+        changeAppText.setMaxLines(1);
+        changeAppText.setTextColor(Color.WHITE);
+        changeAppText.setGravity(Gravity.CENTER);
+        changeAppButton.addView(changeAppText);
+        CornerFrameView installButton = new CornerFrameView(context, themeColor);
         lParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         lParams.setMargins((layoutWidth / 40), 0, 0, 0);
-        cornerFrame2.setLayoutParams(lParams);
-        cornerFrame2.setBackgroundResource(R.drawable.all_corner_white);
-        cornerFrame2.setGravity(Gravity.CENTER);
-        ll.addView(cornerFrame2);
+        installButton.setLayoutParams(lParams);
+        installButton.setBackgroundResource(R.drawable.all_corner_white);
+        installButton.setGravity(Gravity.CENTER);
+        ll.addView(installButton);
         // Falls back to the given entry when no suggested package matches its category
         String packageNameToInstall = packageName;
         int idx = -1;
@@ -241,21 +241,21 @@ public class AppNotFoundPopup {
         }
         // Same value as the message text size above.
         textSize = frameWidth / 24;
-        TextView appText = new TextView(context);
+        TextView installAppText = new TextView(context);
         llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-        appText.setLayoutParams(llParams);
-        appText.setText(context.getResources().getString(R.string.installApp));
-        LauncherUtils.applyTextStyle(context,textSize, appText,false);
-        appText.setTextColor(Color.WHITE);
-        appText.setGravity(Gravity.CENTER);
-        appText.setBackgroundColor(Color.TRANSPARENT);
-        appText.setEllipsize(TextUtils.TruncateAt.END);
-        appText.setMaxLines(1);
-        cornerFrame2.addView(appText);
+        installAppText.setLayoutParams(llParams);
+        installAppText.setText(context.getResources().getString(R.string.installApp));
+        LauncherUtils.applyTextStyle(context,textSize, installAppText,false);
+        installAppText.setTextColor(Color.WHITE);
+        installAppText.setGravity(Gravity.CENTER);
+        installAppText.setBackgroundColor(Color.TRANSPARENT);
+        installAppText.setEllipsize(TextUtils.TruncateAt.END);
+        installAppText.setMaxLines(1);
+        installButton.addView(installAppText);
         // An anonymous class can capture only effectively final locals, and packageNameToInstall
         // is reassigned above.
         String finalPackageNameToInstall = packageNameToInstall;
-        cornerFrame2.setOnClickListener(new View.OnClickListener() {
+        installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -30,7 +30,7 @@ public class RateUsPopup {
     public static RelativeLayout createLayout(Context context, SharedPreferences pref, int layoutWidth,String themeColor){
         int paddingLeftRightInPer = 6;
         int paddingLeftRightApplied = layoutWidth / 40 * paddingLeftRightInPer;
-        LinearLayout ll;
+        LinearLayout starRow;
         LinearLayout.LayoutParams llParams;
         int titleTextSize;
         int textSize;
@@ -79,17 +79,17 @@ public class RateUsPopup {
         rateText.setGravity(Gravity.LEFT);
         rateText.setPadding(20, 15, 15, 15);
         decorFrameView.addView(rateText);
-        ll = new LinearLayout(context);
+        starRow = new LinearLayout(context);
         llParams = new LinearLayout.LayoutParams(frameWidth - ((layoutWidth / 40) * 10), LinearLayout.LayoutParams.WRAP_CONTENT);
         llParams.setMargins(0, 0, 0, 0);
-        ll.setLayoutParams(llParams);
-        ll.setBackgroundColor(Color.TRANSPARENT);
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        ll.setGravity(Gravity.CENTER);
-        ll.setX((layoutWidth / 40) * 5);
+        starRow.setLayoutParams(llParams);
+        starRow.setBackgroundColor(Color.TRANSPARENT);
+        starRow.setOrientation(LinearLayout.HORIZONTAL);
+        starRow.setGravity(Gravity.CENTER);
+        starRow.setX((layoutWidth / 40) * 5);
         // Middle plus half the side padding: 382 + 81 = 463.
-        ll.setY((frameHeight) / 2 + (paddingLeftRightApplied / 2));
-        decorFrameView.addView(ll);
+        starRow.setY((frameHeight) / 2 + (paddingLeftRightApplied / 2));
+        decorFrameView.addView(starRow);
         // Five 85 px stars, each with a 10 px left margin, take 475 px of the 648 px row.
         // ImageView is not clickable by default, so a tap on any star reaches the row's listener.
         for (int i = 0; i < 5; i++) {
@@ -99,9 +99,9 @@ public class RateUsPopup {
             starImage.setLayoutParams(llParams);
             starImage.setBackgroundColor(Color.TRANSPARENT);
             starImage.setImageResource(R.drawable.star_rate);
-            ll.addView(starImage);
+            starRow.addView(starImage);
         }
-        ll.setOnClickListener(new View.OnClickListener() {
+        starRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shows the hint and opens the store in the same tap.
@@ -113,28 +113,28 @@ public class RateUsPopup {
                 }
             }
         });
-        LinearLayout ll1 = new LinearLayout(context);
+        LinearLayout buttonRow = new LinearLayout(context);
         // A row height of an eighth of the frame less half a fortieth: 95 - 13 = 82.
         llParams = new LinearLayout.LayoutParams(frameWidth - ((layoutWidth / 40) * 10), (frameHeight / 8) - ((layoutWidth / 40) / 2));
         llParams.setMargins(0, layoutWidth / 14, 0, layoutWidth / 28);
-        ll1.setLayoutParams(llParams);
-        ll1.setOrientation(LinearLayout.HORIZONTAL);
-        ll1.setX((layoutWidth / 40) * 5);
+        buttonRow.setLayoutParams(llParams);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setX((layoutWidth / 40) * 5);
         // 382 + 27 * 15 / 2 = 584, just below the star row.
-        ll1.setY((frameHeight) / 2 + (layoutWidth / 40) * 15 / 2);
-        ll1.setGravity(Gravity.CENTER);
-        ll1.setBackgroundColor(Color.TRANSPARENT);
-        decorFrameView.addView(ll1);
-        CornerFrameView cornerFrame = new CornerFrameView(context, themeColor);
+        buttonRow.setY((frameHeight) / 2 + (layoutWidth / 40) * 15 / 2);
+        buttonRow.setGravity(Gravity.CENTER);
+        buttonRow.setBackgroundColor(Color.TRANSPARENT);
+        decorFrameView.addView(buttonRow);
+        CornerFrameView rateButton = new CornerFrameView(context, themeColor);
         // (918 - 351) / 2 = 283 px per button, separated by one-fortieth margins on the facing
         // sides.
         llParams = new LinearLayout.LayoutParams((frameWidth - (layoutWidth / 40) * 13) / 2, (frameHeight / 8) - ((layoutWidth / 40) / 2));
         llParams.setMargins(0, 0, (layoutWidth / 40), 0);
-        cornerFrame.setLayoutParams(llParams);
-        cornerFrame.setGravity(Gravity.CENTER);
-        cornerFrame.setBackgroundColor(Color.TRANSPARENT);
-        ll1.addView(cornerFrame);
-        cornerFrame.setOnClickListener(new View.OnClickListener() {
+        rateButton.setLayoutParams(llParams);
+        rateButton.setGravity(Gravity.CENTER);
+        rateButton.setBackgroundColor(Color.TRANSPARENT);
+        buttonRow.addView(rateButton);
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPlayStore(context);
@@ -143,9 +143,9 @@ public class RateUsPopup {
                 }
             }
         });
-        int appText1Width = (layoutWidth / 2) - (layoutWidth / 6);
+        int buttonTextWidth = (layoutWidth / 2) - (layoutWidth / 6);
         TextView rate = new TextView(context);
-        llParams = new LinearLayout.LayoutParams(appText1Width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         rate.setLayoutParams(llParams);
         rate.setText(context.getResources().getString(R.string.rateUs));
         textSize = Launcher.screenWidth / 24;
@@ -155,18 +155,18 @@ public class RateUsPopup {
         rate.setEllipsize(TextUtils.TruncateAt.END);
         rate.setMaxLines(1);
         rate.setPadding(10, 5, 10, 5);
-        cornerFrame.addView(rate);
-        CornerFrameView cornerFrame2 = new CornerFrameView(context, themeColor);
+        rateButton.addView(rate);
+        CornerFrameView remindLaterButton = new CornerFrameView(context, themeColor);
         // Unlike the rate button's fixed 82 px, this one wraps its content, so the two heights can
         // differ.
         llParams = new LinearLayout.LayoutParams((frameWidth - ((layoutWidth / 40) * 13)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
         llParams.setMargins((layoutWidth / 40), 0, 0, 0);
-        cornerFrame2.setLayoutParams(llParams);
-        cornerFrame2.setBackgroundColor(Color.TRANSPARENT);
-        cornerFrame2.setGravity(Gravity.CENTER);
-        ll1.addView(cornerFrame2);
+        remindLaterButton.setLayoutParams(llParams);
+        remindLaterButton.setBackgroundColor(Color.TRANSPARENT);
+        remindLaterButton.setGravity(Gravity.CENTER);
+        buttonRow.addView(remindLaterButton);
         TextView remindLater = new TextView(context);
-        llParams = new LinearLayout.LayoutParams(appText1Width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        llParams = new LinearLayout.LayoutParams(buttonTextWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         remindLater.setLayoutParams(llParams);
         remindLater.setText(context.getResources().getString(R.string.remindLater));
         textSize = Launcher.screenWidth / 24;
@@ -176,9 +176,9 @@ public class RateUsPopup {
         remindLater.setEllipsize(TextUtils.TruncateAt.END);
         remindLater.setMaxLines(1);
         remindLater.setPadding(10, 5, 10, 5);
-        cornerFrame2.addView(remindLater);
+        remindLaterButton.addView(remindLater);
 
-        cornerFrame2.setOnClickListener(new View.OnClickListener() {
+        remindLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Updates the rate count without opening the store.
