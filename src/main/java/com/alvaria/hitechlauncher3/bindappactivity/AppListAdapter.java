@@ -159,23 +159,23 @@ public class AppListAdapter extends BaseAdapter
 			add_Layout_for_icon_background_design.setLayoutParams(rp);
 			add_Layout_for_icon_background_design.setBackgroundColor(Color.TRANSPARENT);
 
-			RelativeLayout trp=new RelativeLayout(BindAppActivity.appContext);
-			RelativeLayout.LayoutParams tv=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-			tv.setMargins(2, 1, 2, 1);
-			trp.setLayoutParams(tv);
+			RelativeLayout iconBorder=new RelativeLayout(BindAppActivity.appContext);
+			RelativeLayout.LayoutParams borderParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+			borderParams.setMargins(2, 1, 2, 1);
+			iconBorder.setLayoutParams(borderParams);
 			// A recycled row already holds the border of its earlier item.
 			add_Layout_for_icon_background_design.removeAllViews();
-			add_Layout_for_icon_background_design.addView(trp);
+			add_Layout_for_icon_background_design.addView(iconBorder);
 
-			GradientDrawable gradientDrawable1=new GradientDrawable();
-			gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-			gradientDrawable1.setColor(Color.TRANSPARENT);
+			GradientDrawable border=new GradientDrawable();
+			border.setShape(GradientDrawable.RECTANGLE);
+			border.setColor(Color.TRANSPARENT);
 			// themeColor must be hex without '#', since one is prepended before Color.parseColor.
-			gradientDrawable1.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+BindAppActivity.themeColor));
-			gradientDrawable1.setCornerRadius(10);
+			border.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+BindAppActivity.themeColor));
+			border.setCornerRadius(10);
 			// setBackground exists only from API 16, so older devices draw no border.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-				trp.setBackground(gradientDrawable1);
+				iconBorder.setBackground(border);
 
 			ImageView appIcon = (ImageView) view.findViewById(R.id.appIconImageView);
 			RelativeLayout.LayoutParams ap=new RelativeLayout.LayoutParams(BindAppActivity.screenWidth/7,BindAppActivity.screenWidth/7);

@@ -55,8 +55,8 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 		this.columnCount = 4;
 		this.colorHex=colorHex;
 		this.context = context;
-		float xscale = context.getResources().getDisplayMetrics().xdpi;
-		iconSize = Math.round(xscale / 160 * 45);
+		float xdpi = context.getResources().getDisplayMetrics().xdpi;
+		iconSize = Math.round(xdpi / 160 * 45);
 		this.itemWidth = this.containerWidth / this.columnCount;
 	}
 
@@ -119,7 +119,7 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 		// down match the branch taken here.
 		if (convertView == null) 
 		{
-			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (isSectionHeader) 
 			{
 				CircleIndicatorView sectionHeader = new CircleIndicatorView(this.context,colorHex);
@@ -128,11 +128,11 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 				row.setBackgroundColor(Color.TRANSPARENT);
 			}
 			else {
-				row = vi.inflate(R.layout.gridview_list_row, null);
+				row = inflater.inflate(R.layout.gridview_list_row, null);
 				LinearLayout rowLayout = (LinearLayout) row.findViewById(R.id.gridview_row_item);
 
-				LinearLayout.LayoutParams rl=new LinearLayout.LayoutParams(BindAppActivity.screenWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-				rowLayout.setLayoutParams(rl);
+				LinearLayout.LayoutParams rowParams=new LinearLayout.LayoutParams(BindAppActivity.screenWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+				rowLayout.setLayoutParams(rowParams);
 				rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 				LinearLayout.LayoutParams params;
@@ -145,53 +145,53 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 					// Cell sizes derive from w = screenWidth/5. At 1080 that gives w 216, a 144
 					// bordered box, icon padding 30 and the label at y 162.
 					int w = BindAppActivity.screenWidth/5;
-					RelativeLayout vv = new RelativeLayout(this.context);
-					vv.setLayoutParams(new RelativeLayout.LayoutParams(w, w));
+					RelativeLayout cell = new RelativeLayout(this.context);
+					cell.setLayoutParams(new RelativeLayout.LayoutParams(w, w));
 					RelativeLayout itemLayout = new RelativeLayout(this.context);
 					RelativeLayout.LayoutParams itemLayoutParams= new RelativeLayout.LayoutParams(w-(w/3), w-(w/3));
 					itemLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					itemLayout.setLayoutParams(itemLayoutParams);
 					itemLayout.setY(w/15);
 					itemLayout.setBackgroundColor(Color.TRANSPARENT);
-					vv.addView(itemLayout);
+					cell.addView(itemLayout);
 
-					GradientDrawable gradientDrawable1=new GradientDrawable();
-					gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-					gradientDrawable1.setColor(Color.TRANSPARENT);
-					gradientDrawable1.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+colorHex));
-					gradientDrawable1.setCornerRadius(10);
+					GradientDrawable border=new GradientDrawable();
+					border.setShape(GradientDrawable.RECTANGLE);
+					border.setColor(Color.TRANSPARENT);
+					border.setStroke(BindAppActivity.unitSize/4, Color.parseColor("#"+colorHex));
+					border.setCornerRadius(10);
 					// setBackground exists only from API 16, so older devices get no border.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-						itemLayout.setBackground(gradientDrawable1);
+						itemLayout.setBackground(border);
 
 					ImageView iconView=new ImageView(this.context);
-					RelativeLayout.LayoutParams ip=new RelativeLayout.LayoutParams(w-(w/3),w-(w/3));
-					ip.addRule(RelativeLayout.CENTER_IN_PARENT);
-					iconView.setLayoutParams(ip);
+					RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(w-(w/3),w-(w/3));
+					iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					iconView.setLayoutParams(iconParams);
 					iconView.setPadding(w / 7, w / 7, w / 7, w / 7);
 					itemLayout.addView(iconView);
 
-					TextView app_text = new TextView(this.context);
-					app_text.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-					app_text.setTextColor(Color.WHITE);
-					app_text.setMaxLines(1);
-					app_text.setEllipsize(TextUtils.TruncateAt.END);
-					app_text.setY(w-(w/4));
-					app_text.setGravity(Gravity.CENTER);
-					app_text.setPadding(this.containerWidth/60, 0, this.containerWidth/60, 0);
-					LauncherUtils.applyTextStyle(this.context, BindAppActivity.screenWidth/30, app_text, false);
-					vv.addView(app_text);
+					TextView appText = new TextView(this.context);
+					appText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					appText.setTextColor(Color.WHITE);
+					appText.setMaxLines(1);
+					appText.setEllipsize(TextUtils.TruncateAt.END);
+					appText.setY(w-(w/4));
+					appText.setGravity(Gravity.CENTER);
+					appText.setPadding(this.containerWidth/60, 0, this.containerWidth/60, 0);
+					LauncherUtils.applyTextStyle(this.context, BindAppActivity.screenWidth/30, appText, false);
+					cell.addView(appText);
 
 					// These params replace the w by w ones set on the cell when it was created.
 					params = new LinearLayout.LayoutParams(itemWidth,itemWidth);
-					rowLayout.addView(vv, params);
+					rowLayout.addView(cell, params);
 
 					// empty spacer between two cells
 					if (i < columnCount - 1) 
 					{
-						RelativeLayout v1 = new RelativeLayout(this.context);
-						RelativeLayout.LayoutParams vParam1 = new RelativeLayout.LayoutParams(0, 0);
-						rowLayout.addView(v1, vParam1);
+						RelativeLayout spacer = new RelativeLayout(this.context);
+						RelativeLayout.LayoutParams spacerParams = new RelativeLayout.LayoutParams(0, 0);
+						rowLayout.addView(spacer, spacerParams);
 					}
 				}
 			}
@@ -231,8 +231,8 @@ public class AppRowAdapter extends BaseAdapter implements View.OnClickListener
 					if(sectionItems.size() > startIndex)
 					{
 						String name = sectionItems.get(startIndex).getAppName();
-						TextView txt_app = (TextView) item.getChildAt(1);
-						txt_app.setText(name);
+						TextView appText = (TextView) item.getChildAt(1);
+						appText.setText(name);
 					}
 
 					RelativeLayout itemLayout = (RelativeLayout) item.getChildAt(0);
