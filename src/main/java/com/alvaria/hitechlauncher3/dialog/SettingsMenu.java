@@ -225,8 +225,7 @@ public class SettingsMenu {
         wallpaperLabel.setLayoutParams(params6);
         // When nothing is stored the index defaults to 4. The number is appended directly after
         // the string with no separator.
-        String wallpaperText = context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 4);
-        wallpaperLabel.setText(wallpaperText);
+        wallpaperLabel.setText(context.getResources().getString(R.string.wallpaper) + Launcher.preferences.getInt(HomeScreen.wallpaperPrefKey, 4));
         wallpaperLabel.setTextColor(Color.parseColor("#66FFFFFF"));
         wallpaperLabel.setGravity(Gravity.TOP);
         wallpaperLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -345,8 +344,7 @@ public class SettingsMenu {
                 itemHeight * 2 / 5));
         // This is read under a literal key rather than a HomeScreen constant and falls back to
         // "English" when unset. The key must match whatever stores the chosen language.
-        String languageName = Launcher.preferences.getString("LANGUAGE_NAME", "English");
-        languageNameText.setText(languageName);
+        languageNameText.setText(Launcher.preferences.getString("LANGUAGE_NAME", "English"));
         languageNameText.setTextColor(Color.parseColor("#66FFFFFF"));
         languageNameText.setGravity(Gravity.CENTER_VERTICAL);
         LauncherUtils.applyTextStyle(context, Launcher.screenWidth / 30, languageNameText, false);

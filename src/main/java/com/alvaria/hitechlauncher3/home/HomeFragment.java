@@ -781,11 +781,9 @@ public class HomeFragment extends Fragment{
         bottomText.setText(bottomStringPref);
         // set the temperature text
         if("C".equalsIgnoreCase(unit)){
-            String temperatureValue = temperature+"\u00B0"+unit;
-            temperatureText.setText(temperatureValue);
+            temperatureText.setText(temperature+"\u00B0"+unit);
         }else{
-            String temperatureValue = LauncherUtils.celsiusToFahrenheit(temperature)+"\u00B0"+unit;
-            temperatureText.setText(temperatureValue);
+            temperatureText.setText(LauncherUtils.celsiusToFahrenheit(temperature)+"\u00B0"+unit);
         }
     }
 

@@ -129,11 +129,9 @@ public class WeatherActivity extends AppCompatActivity {
         // Stored temperatures are always Celsius. "C" in any case shows them as stored, and any
         // other unit string is converted for display.
         if ("C".equalsIgnoreCase(unit)) {
-            String tempString = temperature + "\u00b0" + unit;
-            temperatureText.setText(tempString);
+            temperatureText.setText(temperature + "\u00b0" + unit);
         } else {
-            String tempString = LauncherUtils.celsiusToFahrenheit(temperature) + "\u00b0" + unit;
-            temperatureText.setText(tempString);
+            temperatureText.setText(LauncherUtils.celsiusToFahrenheit(temperature) + "\u00b0" + unit);
         }
         temperatureText.setGravity(Gravity.CENTER);
         temperatureText.setTextColor(Color.parseColor("#" + themeColor));
@@ -158,11 +156,9 @@ public class WeatherActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams tempRangeTextLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / 14);
         tempRangeText.setLayoutParams(tempRangeTextLayoutParams);
         if ("C".equalsIgnoreCase(unit)) {
-            String tempRangeString = minTemperature + "" + " - " + maxTemperature + "\u00b0" + unit;
-            tempRangeText.setText(tempRangeString);
+            tempRangeText.setText(minTemperature + " - " + maxTemperature + "\u00b0" + unit);
         } else {
-            String tempRangeString = LauncherUtils.celsiusToFahrenheit(minTemperature) + "" + " - " + LauncherUtils.celsiusToFahrenheit(maxTemperature) + "\u00b0" + unit;
-            tempRangeText.setText(tempRangeString);
+            tempRangeText.setText(LauncherUtils.celsiusToFahrenheit(minTemperature) + " - " + LauncherUtils.celsiusToFahrenheit(maxTemperature) + "\u00b0" + unit);
         }
         tempRangeText.setGravity(Gravity.CENTER);
         tempRangeText.setTextColor(Color.parseColor("#" + themeColor));
@@ -234,16 +230,14 @@ public class WeatherActivity extends AppCompatActivity {
                         animateFlip(temperatureText, descriptionText, tempRangeText);
                     }
                 } else {
-                    String noInternetMessage = context.getResources().getString(R.string.connectToInternet);
-                    Toast.makeText(context, noInternetMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         TextView refreshString = new TextView(context);
         refreshString.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenHeight / 3) / 3) - 3) * 3 / 5));
-        String refreshStringText = context.getResources().getString(R.string.refresh);
-        refreshString.setText(refreshStringText);
+        refreshString.setText(context.getResources().getString(R.string.refresh));
         refreshString.setTextColor(Color.WHITE);
         refreshString.setPadding(20, 0, 0, 0);
         refreshString.setGravity(Gravity.BOTTOM);
@@ -260,8 +254,7 @@ public class WeatherActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lastRefreshStringParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lastRefreshStringParams.setMargins(25, 0, 0, 0);
         lastRefreshString.setLayoutParams(lastRefreshStringParams);
-        String lrefreshString = context.getResources().getString(R.string.lastRefresh);
-        lastRefreshString.setText(lrefreshString);
+        lastRefreshString.setText(context.getResources().getString(R.string.lastRefresh));
         // 0x66 alpha gives white at about 40% opacity.
         lastRefreshString.setTextColor(Color.parseColor("#66FFFFFF"));
         lastRefreshString.setGravity(Gravity.CENTER_VERTICAL);
@@ -308,16 +301,14 @@ public class WeatherActivity extends AppCompatActivity {
                     dialogLayout.addView(CitySearchPanel.createCityPanel(context, screenWidth, themeColor));
                     HomeScreen.weatherDialogLayout.setVisibility(View.VISIBLE);
                 } else {
-                    String noInternetMessage = context.getResources().getString(R.string.connectToInternet);
-                    Toast.makeText(context, noInternetMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         TextView changeCityText = new TextView(context);
         changeCityText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenHeight / 3) / 3) - 3) * 3 / 5));
-        String changeCityTextString = context.getResources().getString(R.string.changeCity);
-        changeCityText.setText(changeCityTextString);
+        changeCityText.setText(context.getResources().getString(R.string.changeCity));
         changeCityText.setTextColor(Color.WHITE);
         changeCityText.setPadding(20, 0, 0, 0);
         changeCityText.setGravity(Gravity.BOTTOM);
@@ -367,16 +358,14 @@ public class WeatherActivity extends AppCompatActivity {
                     dialogLayout.addView(UnitSelectionPanel.createUnitPanel(context, screenWidth, themeColor));
                     HomeScreen.weatherDialogLayout.setVisibility(View.VISIBLE);
                 } else {
-                    String noInternetMessage = context.getResources().getString(R.string.connectToInternet);
-                    Toast.makeText(context, noInternetMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         TextView unitTemperatureString = new TextView(context);
         unitTemperatureString.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenHeight / 3) / 3) - 3) * 3 / 5));
-        String tempUnitString = context.getResources().getString(R.string.tempUnit);
-        unitTemperatureString.setText(tempUnitString);
+        unitTemperatureString.setText(context.getResources().getString(R.string.tempUnit));
         unitTemperatureString.setTextColor(Color.WHITE);
         unitTemperatureString.setEllipsize(TextUtils.TruncateAt.END);
         unitTemperatureString.setMaxLines(1);
@@ -398,11 +387,9 @@ public class WeatherActivity extends AppCompatActivity {
         // This comparison is case-sensitive, unlike the unit checks above. Only an exact "C"
         // selects the Celsius label.
         if ("C".equals(preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit))) {
-            String celsius = context.getResources().getString(R.string.celsius);
-            unitText.setText(celsius);
+            unitText.setText(context.getResources().getString(R.string.celsius));
         } else {
-            String fahrenheit = context.getResources().getString(R.string.fahrenheit);
-            unitText.setText(fahrenheit);
+            unitText.setText(context.getResources().getString(R.string.fahrenheit));
         }
         unitText.setTextColor(Color.parseColor("#66FFFFFF"));
         unitText.setGravity(Gravity.CENTER_VERTICAL);
@@ -565,11 +552,9 @@ public class WeatherActivity extends AppCompatActivity {
                         minTemperature = LauncherUtils.celsiusToFahrenheit(minTemperature);
                         maxTemperature = LauncherUtils.celsiusToFahrenheit(maxTemperature);
                     }
-                    String tempString = temperature + "\u00b0" + unit;
-                    temperatureText.setText(tempString);
+                    temperatureText.setText(temperature + "\u00b0" + unit);
                     descriptionText.setText(description);
-                    String tempRangeString = minTemperature + "" + " - " + maxTemperature + "\u00b0" + unit;
-                    tempRangeText.setText(tempRangeString);
+                    tempRangeText.setText(minTemperature + " - " + maxTemperature + "\u00b0" + unit);
                     lastRefreshText.setText(preferences.getString(HomeScreen.lastRefreshKey, HomeScreen.defaultRefreshTime));
                     WeatherActivity.animateFlip(temperatureText, descriptionText, tempRangeText);
                 }
@@ -588,10 +573,8 @@ public class WeatherActivity extends AppCompatActivity {
         if (!input.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(input);
-                String weatherCity = jsonObject.get("name").toString();
-                CitySearchPanel.cityResultText.setText(weatherCity);
-                String confirmString = context.getResources().getString(R.string.is_this_correct);
-                CitySearchPanel.countryResultText.setText(confirmString);
+                CitySearchPanel.cityResultText.setText(jsonObject.get("name").toString());
+                CitySearchPanel.countryResultText.setText(context.getResources().getString(R.string.is_this_correct));
                 CitySearchPanel.confirmLayout.setVisibility(View.VISIBLE);
                 CitySearchPanel.checkCityButton.setVisibility(View.GONE);
                 CitySearchPanel.bottomBar.setVisibility(View.GONE);
@@ -600,8 +583,7 @@ public class WeatherActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            String notFoundString = context.getResources().getString(R.string.unableToFindCity);
-            CitySearchPanel.cityResultText.setText(notFoundString);
+            CitySearchPanel.cityResultText.setText(context.getResources().getString(R.string.unableToFindCity));
             CitySearchPanel.countryResultText.setText("");
             CitySearchPanel.checkCityButton.setVisibility(View.GONE);
             CitySearchPanel.clearButton.setVisibility(View.VISIBLE);
@@ -721,13 +703,11 @@ public class WeatherActivity extends AppCompatActivity {
                         minTemperature = LauncherUtils.celsiusToFahrenheit(minTemperature);
                         maxTemperature = LauncherUtils.celsiusToFahrenheit(maxTemperature);
                     }
-                    String tempString = temperature + "\u00b0" + unit;
-                    temperatureText.setText(tempString);
+                    temperatureText.setText(temperature + "\u00b0" + unit);
                     locationText.setText(weatherLocation);
                     cityText.setText(weatherLocation);
                     descriptionText.setText(description);
-                    String tempRangeString = minTemperature + "" + " - " + maxTemperature + "\u00b0" + unit;
-                    tempRangeText.setText(tempRangeString);
+                    tempRangeText.setText(minTemperature + " - " + maxTemperature + "\u00b0" + unit);
                     lastRefreshText.setText(preferences.getString(HomeScreen.lastRefreshKey, HomeScreen.defaultRefreshTime));
                     WeatherActivity.animateFlip(temperatureText, descriptionText, tempRangeText);
                 }
@@ -749,15 +729,11 @@ public class WeatherActivity extends AppCompatActivity {
 
         if (temperatureText != null && tempRangeText != null) {
             if ("C".equalsIgnoreCase(unit)) {
-                String tempString = temperature + "\u00b0" + unit;
-                temperatureText.setText(tempString);
-                String tempRangeString = minTemperature + "" + " - " + maxTemperature + "\u00b0" + unit;
-                tempRangeText.setText(tempRangeString);
+                temperatureText.setText(temperature + "\u00b0" + unit);
+                tempRangeText.setText(minTemperature + " - " + maxTemperature + "\u00b0" + unit);
             } else {
-                String tempString = LauncherUtils.celsiusToFahrenheit(temperature) + "\u00b0" + unit;
-                temperatureText.setText(tempString);
-                String tempRangeString = LauncherUtils.celsiusToFahrenheit(minTemperature) + "" + " - " + LauncherUtils.celsiusToFahrenheit(maxTemperature) + "\u00b0" + unit;
-                tempRangeText.setText(tempRangeString);
+                temperatureText.setText(LauncherUtils.celsiusToFahrenheit(temperature) + "\u00b0" + unit);
+                tempRangeText.setText(LauncherUtils.celsiusToFahrenheit(minTemperature) + " - " + LauncherUtils.celsiusToFahrenheit(maxTemperature) + "\u00b0" + unit);
             }
             WeatherActivity.animateFlip(temperatureText, descriptionText, tempRangeText);
         }
