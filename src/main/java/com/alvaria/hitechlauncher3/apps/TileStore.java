@@ -39,8 +39,8 @@ public class TileStore {
 	 * an empty list, so callers must check for null.
 	 */
 	public List<TileInfo> getTiles() {
-		String[] TableCols = { "TILE_NO", "APP_NAME", "PACKAGE_NAME" };
-		Cursor c = database.query(true, "TAB_TILE_INFO", TableCols, null, null,
+		String[] tableColumns = { "TILE_NO", "APP_NAME", "PACKAGE_NAME" };
+		Cursor c = database.query(true, "TAB_TILE_INFO", tableColumns, null, null,
 				null, null, "TILE_NO ASC", null);
 		List<TileInfo> tiles = null;
 		if (c.getCount() == 0) {
@@ -51,7 +51,7 @@ public class TileStore {
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			TileInfo tile = new TileInfo();
-			// Column indexes 0 to 2 follow the order of TableCols. Reordering that array changes
+			// Column indexes 0 to 2 follow the order of tableColumns. Reordering that array changes
 			// which value lands in which field.
 			tile.setTileNo(c.getInt(0));
 			tile.setAppName(c.getString(1));

@@ -83,7 +83,7 @@ public class CircleIndicatorView extends AppCompatTextView{
 		    canvas.drawCircle(unitW*4, centerY, unitW, mPaint);
 		    canvas.drawLine(unitW*5, centerY, centerX-radius-unitW*5, centerY, mPaint);
 		    
-		    canvas.drawCircle(centerX-radius-unitW*4, centerY, unitW, mPaint);;
+		    canvas.drawCircle(centerX-radius-unitW*4, centerY, unitW, mPaint);
 		    
 		    canvas.drawCircle(centerX+radius+unitW*4, centerY, unitW, mPaint);
 		    canvas.drawLine(centerX+radius+unitW*5, centerY, width-unitW*5, centerY, mPaint);

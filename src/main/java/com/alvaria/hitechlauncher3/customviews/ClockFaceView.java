@@ -103,7 +103,6 @@ public class ClockFaceView  extends RelativeLayout {
             bounds.set(widthDraw - inner, heightDraw - inner, widthDraw + inner, heightDraw + inner);
             strokePaint.setStrokeWidth(borderWidthIncrement/2);
 
-            inner = (drawRadius/3);
             inner = (drawRadius/2) - linePadding/4;
             bounds.set(widthDraw - inner, heightDraw - inner, widthDraw + inner, heightDraw + inner);
             // Every arc and spoke below uses this width. A 420 px wide view gives 420/15 = 28,
@@ -113,11 +112,6 @@ public class ClockFaceView  extends RelativeLayout {
 
             float centerXOne = widthDraw;
             float centerYOne = heightDraw;
-
-            double cX = Math.cos( - Math.PI / 12 );
-            double sX = Math.sin( - Math.PI / 12 );
-            double cY = Math.cos( - Math.PI / 12 );
-            double sY = Math.sin( - Math.PI / 12 );
 
 
             // Angles count clockwise from 3 o'clock, since the canvas y axis points down. These

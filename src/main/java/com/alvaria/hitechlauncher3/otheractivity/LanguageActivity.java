@@ -70,7 +70,7 @@ public class LanguageActivity extends Activity {
         textView.setBackgroundColor(Color.parseColor("#" + themeColor));
         // Header text is 2.5 units, e.g. 18 * 2 + 18 / 2 = 45.
         LauncherUtils.applyTextStyle(context, ((sizeUnit * 2) + (sizeUnit / 2)), textView, false);
-        ArrayList list = new ArrayList();
+        ArrayList<String> list = new ArrayList<String>();
         Collections.addAll(list, languageNames);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.language_textview, list) {
             @Override
@@ -102,17 +102,17 @@ public class LanguageActivity extends Activity {
      */
     private void applyLanguage(String languageCode, SharedPreferences preferences) {
         preferences.edit().putString("LANGUAGE_CODE", languageCode).apply();
-        Locale mLocale = new Locale(languageCode);
+        Locale locale = new Locale(languageCode);
         // Chinese codes are resource qualifiers, so they map to the fixed Chinese locales
         if (languageCode.equals("zh-rTW")) {
-            mLocale = Locale.TRADITIONAL_CHINESE;
+            locale = Locale.TRADITIONAL_CHINESE;
         } else if (languageCode.equals("zh-rCN")) {
-            mLocale = Locale.SIMPLIFIED_CHINESE;
+            locale = Locale.SIMPLIFIED_CHINESE;
         }
-        Locale.setDefault(mLocale);
-        Configuration mConfiguration = new Configuration();
-        mConfiguration.locale = mLocale;
-        getBaseContext().getResources().updateConfiguration(mConfiguration, getBaseContext().getResources().getDisplayMetrics());
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.locale = locale;
+        getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
         Toast.makeText(context, context.getResources().getString(R.string.languageset), Toast.LENGTH_SHORT).show();
         finish();
     }
