@@ -44,7 +44,7 @@ public class RunLauncher {
             System.out.println("Status:   " + HomeFragment.wifiText.getText() + " | "
                     + HomeFragment.bluetoothText.getText() + " | " + HomeFragment.airplaneText.getText());
             System.out.println("Weather:  " + HomeFragment.temperatureText.getText() + " "
-                    + HomeFragment.bottomText.getText() + " / " + HomeFragment.topText.getText());
+                    + HomeFragment.weatherDescriptionText.getText() + " / " + HomeFragment.weatherCityText.getText());
             System.out.println("Tiles:    " + Launcher.appList.size());
             View window = launcher.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

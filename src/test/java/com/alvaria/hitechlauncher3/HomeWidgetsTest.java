@@ -131,8 +131,8 @@ public class HomeWidgetsTest {
         Launcher.preferences.edit().putBoolean(HomeScreen.homeRefreshKey, true).apply();
         controller.pause().resume();
         assertEquals("86°F", text(HomeFragment.temperatureText));
-        assertEquals("Paris", text(HomeFragment.topText));
-        assertEquals("Clear", text(HomeFragment.bottomText));
+        assertEquals("Paris", text(HomeFragment.weatherCityText));
+        assertEquals("Clear", text(HomeFragment.weatherDescriptionText));
         assertFalse(Launcher.preferences.getBoolean(HomeScreen.homeRefreshKey, true));
     }
 

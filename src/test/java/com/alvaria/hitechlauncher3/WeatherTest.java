@@ -112,8 +112,8 @@ public class WeatherTest {
 
         launcher.pause().resume();
         assertEquals("21°C", text(HomeFragment.temperatureText));
-        assertEquals("Paris", text(HomeFragment.topText));
-        assertEquals("Clear", text(HomeFragment.bottomText));
+        assertEquals("Paris", text(HomeFragment.weatherCityText));
+        assertEquals("Clear", text(HomeFragment.weatherDescriptionText));
     }
 
     static String hoursAgo(int hours) {

@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment{
     public static DashedCircleView rotatingIcon;
     public static RotateAnimation spinAnimation;
     public static BatteryLevelView batteryWidget;
-    public static TextView topText;
-    public static TextView bottomText;
+    public static TextView weatherCityText;
+    public static TextView weatherDescriptionText;
     public static TextView temperatureText;
     public static TextView batteryStatusText;
     public static TextView batteryPercentText;
@@ -704,34 +704,33 @@ public class HomeFragment extends Fragment{
 			}
 		});
 
-        bottomText = new TextView(context);
-        // Despite the names, bottomText sits at the top of the bar (y 0). topText sits directly
-        // under it at usableHeight/33, the height of bottomText. With usableHeight 1920, that
-        // offset is 58 px.
-        RelativeLayout.LayoutParams bottomContentParams = new RelativeLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight/33);
-        bottomText.setLayoutParams(bottomContentParams);
-        bottomText.setBackgroundColor(Color.TRANSPARENT);
-        bottomText.setX(0);
-        bottomText.setY(0);
-        bottomText.setGravity(Gravity.BOTTOM|Gravity.CENTER);
-        bottomText.setEllipsize(TextUtils.TruncateAt.END);
-        bottomText.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/31, bottomText, false);
-        bottomText.setTextColor(Color.parseColor("#"+color));
-        titleBarLayout.addView(bottomText);
+        weatherDescriptionText = new TextView(context);
+        // The description sits at the top of the bar (y 0) and the city directly under it, at
+        // usableHeight/33, the description's height. With usableHeight 1920, that offset is 58 px.
+        RelativeLayout.LayoutParams weatherDescriptionTextParams = new RelativeLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight/33);
+        weatherDescriptionText.setLayoutParams(weatherDescriptionTextParams);
+        weatherDescriptionText.setBackgroundColor(Color.TRANSPARENT);
+        weatherDescriptionText.setX(0);
+        weatherDescriptionText.setY(0);
+        weatherDescriptionText.setGravity(Gravity.BOTTOM|Gravity.CENTER);
+        weatherDescriptionText.setEllipsize(TextUtils.TruncateAt.END);
+        weatherDescriptionText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/31, weatherDescriptionText, false);
+        weatherDescriptionText.setTextColor(Color.parseColor("#"+color));
+        titleBarLayout.addView(weatherDescriptionText);
 
-        topText = new TextView(context);
-        LinearLayout.LayoutParams topContentParams = new LinearLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight/25);
-        topText.setLayoutParams(topContentParams);
-        topText.setBackgroundColor(Color.TRANSPARENT);
-        topText.setX(0);
-        topText.setY(Launcher.usableHeight/33);
-        topText.setGravity(Gravity.TOP|Gravity.CENTER);
-		topText.setEllipsize(TextUtils.TruncateAt.END);
-        topText.setMaxLines(1);
-        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/32, topText, false);
-        topText.setTextColor(Color.parseColor("#"+color));
-        titleBarLayout.addView(topText);
+        weatherCityText = new TextView(context);
+        LinearLayout.LayoutParams weatherCityTextParams = new LinearLayout.LayoutParams(Launcher.screenWidth,Launcher.usableHeight/25);
+        weatherCityText.setLayoutParams(weatherCityTextParams);
+        weatherCityText.setBackgroundColor(Color.TRANSPARENT);
+        weatherCityText.setX(0);
+        weatherCityText.setY(Launcher.usableHeight/33);
+        weatherCityText.setGravity(Gravity.TOP|Gravity.CENTER);
+		weatherCityText.setEllipsize(TextUtils.TruncateAt.END);
+        weatherCityText.setMaxLines(1);
+        LauncherUtils.applyTextStyle(context, Launcher.screenWidth/32, weatherCityText, false);
+        weatherCityText.setTextColor(Color.parseColor("#"+color));
+        titleBarLayout.addView(weatherCityText);
 
         return titleBarLayout;
     }
@@ -761,14 +760,14 @@ public class HomeFragment extends Fragment{
     }
 
     /**
-     * Precondition: onCreateView(...) must already have built topText, bottomText and temperatureText,
-     * because they are dereferenced without checks. Called earlier, the static fields are still
+     * Precondition: onCreateView(...) must already have built weatherCityText,
+     * weatherDescriptionText and temperatureText, because they are dereferenced without checks. Called earlier, the static fields are still
      * null and this throws. Only the views from the latest build are updated.
      */
     public static void applyPreferences(SharedPreferences preferences){
-        // get the top and bottom texts from the preferences
-        String topStringPref = preferences.getString(HomeScreen.weatherCityKey, HomeScreen.defaultWeatherCity);
-        String bottomStringPref = preferences.getString(HomeScreen.weatherDescriptionKey, HomeScreen.defaultWeatherDescription);
+        // get the city and the weather description from the preferences
+        String city = preferences.getString(HomeScreen.weatherCityKey, HomeScreen.defaultWeatherCity);
+        String description = preferences.getString(HomeScreen.weatherDescriptionKey, HomeScreen.defaultWeatherDescription);
 
         // get the temperature scale and temperature from preferences
         String unit = preferences.getString(HomeScreen.temperatureUnitKey, HomeScreen.defaultTemperatureUnit);
@@ -777,8 +776,8 @@ public class HomeFragment extends Fragment{
         preferences.getInt(HomeScreen.cloudsKey,HomeScreen.defaultClouds);
 
         // set the text using the string format from the preferences
-        topText.setText(topStringPref);
-        bottomText.setText(bottomStringPref);
+        weatherCityText.setText(city);
+        weatherDescriptionText.setText(description);
         // set the temperature text
         if("C".equalsIgnoreCase(unit)){
             temperatureText.setText(temperature+"\u00B0"+unit);
